@@ -626,7 +626,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
             Intent intent = new Intent(this, GameOverActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-            intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 1);
+            intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 10);
             intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER", "com.bratetra.theminicourt.constants.IActivityConstants.COMPUTER");
             startActivity(intent);
             return;

@@ -1,0 +1,386 @@
+package com.bratetra.theminicourt.activity.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratetra.theminicourt.R;
+import com.bratetra.theminicourt.activity.gameover.GameOverActivity;
+import com.bratetra.theminicourt.activity.login.LoginActivity;
+import com.bratetra.theminicourt.activity.score.ScoreActivity;
+import com.bratetra.theminicourt.activity.services.ShuffleService;
+import com.bratetra.theminicourt.activity.services.ViewIDParser;
+import com.bratetra.theminicourt.decks.Card;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayActivityTest {
+
+    private static final String KEY = "com.bratetra.theminicourt.constants.IActivityConstants.";
+
+    private PlayActivity play;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** Starts the game from the start menu's play button, as the player does. */
+    private void startGame() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_activity_play_button).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        play.onWindowFocusChanged(true);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lays out the deal before the deck is tapped. Each side's codes ("AH", "TC" ...) name first its
+     * ten top cards, in the order of its views (open cards 1 to 6, then in-hand 1 to 4), then,
+     * optionally, the six cards under its stacks; the rest of the deck fills what is not named.
+     */
+    private void arrange(String mine, String theirs) {
+        List<Card> deck = Card.newDeck();
+        List<Card> myCards = cards(deck, mine), theirCards = cards(deck, theirs);
+        List<Card> rest = new ArrayList<>(deck);
+        rest.removeAll(myCards);
+        rest.removeAll(theirCards);
+        place(play.getMyCardDeck(), myCards, rest);
+        place(ShuffleService.getInstance().getOpponentCards(), theirCards, rest);
+    }
+
+    private static List<Card> cards(List<Card> deck, String codes) {
+        List<Card> cards = new ArrayList<>();
+        for (String code : codes.split(" ")) {
+            cards.add(deck.get("CDHS".indexOf(code.charAt(1)) * 8 + "789TJQKA".indexOf(code.charAt(0))));
+        }
+        return cards;
+    }
+
+    private static void place(Map<Integer, Vector<Card>> stacks, List<Card> cards, List<Card> rest) {
+        int top = 0, under = 10;
+        for (Vector<Card> stack : stacks.values()) {
+            if (stack.size() == 2) {
+                stack.set(0, under < cards.size() ? cards.get(under++) : rest.remove(0));
+            }
+            stack.set(stack.size() - 1, cards.get(top++));
+        }
+    }
+
+    private void deal() {
+        play.findViewById(R.id.play_activity_play).performClick();
+        idle(10000);
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static Card top(Vector<Card> stack) {
+        return stack.elementAt(stack.size() - 1);
+    }
+
+    /** Dismisses the trump revealed dialog if it is open. */
+    private void dismissTrumpDialog() {
+        DialogFragment dialog = (DialogFragment) play.getFragmentManager().findFragmentByTag("Trump revealed");
+        if (dialog != null) {
+            dialog.dismiss();
+            idle(100);
+        }
+    }
+
+    /**
+     * Plays the player's turns until the hand ends: following the led suit where it can, else
+     * the highest card, and returns the screen that the hand's end opens.
+     */
+    private Intent playHand() {
+        for (int turn = 0; turn < 200 && shadowOf(play).peekNextStartedActivity() == null; turn++) {
+            dismissTrumpDialog();
+            if (play.isMyTurnToDrawCard() && play.getMyCardDeck() != null) {
+                Card.Suit led = play.isCompTurnCompleted() ? play.getOpponentCard().getSuit() : null;
+                Integer choice = null;
+                for (Map.Entry<Integer, Vector<Card>> entry : play.getMyCardDeck().entrySet()) {
+                    Card card = top(entry.getValue());
+                    Card best = choice == null ? null : top(play.getMyCardDeck().get(choice));
+                    boolean follows = led == null || card.getSuit() == led;
+                    boolean bestFollows = best != null && (led == null || best.getSuit() == led);
+                    if (best == null || (follows && !bestFollows)
+                            || (follows == bestFollows && card.getRank().compareTo(best.getRank()) > 0)) {
+                        choice = entry.getKey();
+                    }
+                }
+                tap(play.findViewById(choice));
+            }
+            idle(2000);
+        }
+        return shadowOf(play).getNextStartedActivity();
+    }
+
+    private SharedPreferences prefs() {
+        return play.getSharedPreferences(KEY + "SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
+    }
+
+    private String text(int id) {
+        return ((TextView) play.findViewById(id)).getText().toString();
+    }
+
+    private int background(int id) {
+        return shadowOf(play.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private static int drawable(Card card) {
+        return ViewIDParser.getDrawableID(card.getRank() + "_" + card.getSuit());
+    }
+
+    private String startedScreen() {
+        return shadowOf(play).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void playButtonCountsAMatchAndOpensADealWithTheRunningTotals() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_activity_play_button).performClick();
+        login.getSharedPreferences(KEY + "SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE).edit()
+                .putInt(KEY + "MY_SCORE_TOTAL", 6).putInt(KEY + "OPPONENT_SCORE_TOTAL", -2).apply();
+        play = Robolectric.buildActivity(PlayActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        assertEquals(1, prefs().getInt(KEY + "STATISTICS_TOTAL_MATCHES_PLAYED", 0));
+        assertEquals("You 6", text(R.id.play_activity_score_yours));
+        assertEquals("Computer -2", text(R.id.play_activity_score_opponent));
+        assertEquals(10, play.getMyCardDeck().size());
+        assertEquals(10, ShuffleService.getInstance().getOpponentCards().size());
+    }
+
+    @Test
+    public void dealShowsTheCardsAndTheTrumpChoiceAlternatesHandByHand() {
+        startGame();
+        deal();
+        for (Map.Entry<Integer, Vector<Card>> stack : play.getMyCardDeck().entrySet()) {
+            assertEquals(drawable(top(stack.getValue())), background(stack.getKey()));
+        }
+        for (Map.Entry<Integer, Vector<Card>> stack : ShuffleService.getInstance().getOpponentCards().entrySet()) {
+            int expected = stack.getValue().size() == 2 ? drawable(top(stack.getValue())) : R.drawable.close_card;
+            assertEquals(expected, background(stack.getKey()));
+        }
+        assertEquals(R.drawable.below_card, background(R.id.play_activity_bottom_open_card_1_below));
+        assertEquals(R.drawable.trump, background(R.id.play_activity_trump_card));
+        assertEquals(View.GONE, play.findViewById(R.id.play_activity_play).getVisibility());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.play_activity_centre_trump_pass).getVisibility());
+        assertFalse(prefs().getBoolean(KEY + "IS_MY_TURN_TO_DRAW_CARD", true));
+
+        // the next hand: the computer chooses and the player leads
+        play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        play.onWindowFocusChanged(true);
+        deal();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The computer has set the trump at +"));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.play_activity_game_score_yours).getVisibility());
+        assertTrue(play.isTrumpSet() && play.isMyTurnToDrawCard());
+        assertTrue(prefs().getBoolean(KEY + "IS_MY_TURN_TO_DRAW_CARD", false));
+    }
+
+    @Test
+    public void choosingTheTrumpShowsItsSuitThenPlus4LetsTheComputerLead() {
+        startGame();
+        arrange("7C 7D 7H 7S 8C 8D 8H 8S 9C 9D", "TC TD TH TS JC JD JH JS QC QD");
+        deal();
+        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
+        assertEquals(R.drawable.trump_hearts, background(R.id.play_activity_centre_shuffle_card));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.play_activity_centre_trump_plus_4).getVisibility());
+
+        play.findViewById(R.id.play_activity_centre_trump_plus_4).performClick();
+        idle(2000);
+        assertEquals("0/10", text(R.id.play_activity_game_score_yours));
+        assertEquals("0/8", text(R.id.play_activity_game_score_opponent));
+        assertEquals(drawable(play.getOpponentCard()), background(R.id.play_activity_centre_display_card_2));
+        assertNotNull(play.getFragmentManager().findFragmentByTag("Trump revealed"));
+        assertEquals(R.drawable.trump_hearts, background(R.id.play_activity_trump_card));
+        assertTrue(play.isMyTurnToDrawCard());
+    }
+
+    @Test
+    public void aCardOfAnotherSuitIsRefusedWhileTheLedSuitIsHeld() {
+        startGame();
+        arrange("7C 7D 7H 7S 8C 8D 8H 8S 9C 9D", "TC TD TH TS JC JD JH JS QC QD");
+        deal();
+        play.findViewById(R.id.play_activity_bottom_open_card_1).performClick();
+        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        idle(2000);
+        dismissTrumpDialog();
+        Card.Suit led = play.getOpponentCard().getSuit();
+        int other = 0, same = 0;
+        for (Map.Entry<Integer, Vector<Card>> stack : play.getMyCardDeck().entrySet()) {
+            if (top(stack.getValue()).getSuit() == led) {
+                same = stack.getKey();
+            } else {
+                other = stack.getKey();
+            }
+        }
+
+        tap(play.findViewById(other));
+        idle(1000);
+        assertEquals("Play a card of the suit that was led", ShadowToast.getTextOfLatestToast());
+        assertTrue(play.getMyCardDeck().containsKey(other));
+        assertEquals("0/6", text(R.id.play_activity_game_score_opponent));
+
+        tap(play.findViewById(same));
+        idle(3000);
+        assertFalse(play.getMyCardDeck().containsKey(same));
+        // the computer's higher card takes the trick, and it leads the next one
+        assertEquals("1/6", text(R.id.play_activity_game_score_opponent));
+        assertTrue(play.isCompTurnCompleted());
+    }
+
+    @Test
+    public void afterPassTheComputerAnswersOnlyOnceTheTrumpIsRevealedAndTheHandEndsOnTheScoreScreen() {
+        startGame();
+        arrange("AC 7H 8H 9H TH JH QH KH AH AD", "7C 8C 9C TC JC QC KC 7D 8D 9D");
+        deal();
+        play.findViewById(R.id.play_activity_centre_trump_pass).performClick();
+        assertEquals("The computer has set the trump at +4", ShadowToast.getTextOfLatestToast());
+        assertEquals("0/8", text(R.id.play_activity_game_score_yours));
+
+        tap(play.findViewById(R.id.play_activity_bottom_open_card_1));
+        idle(3000);
+        assertEquals(R.drawable.ace_clubs, background(R.id.play_activity_centre_display_card_1));
+        assertEquals(R.drawable.trump_clubs, background(R.id.play_activity_trump_card));
+        assertFalse(play.isCompTurnCompleted());
+        dismissTrumpDialog();
+        idle(3000);
+        assertEquals("1/8", text(R.id.play_activity_game_score_yours));
+
+        Intent score = playHand();
+        assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
+        assertTrue(score.getStringExtra(KEY + "MY_SCORE_HAND").endsWith("/8"));
+        assertTrue(score.getStringExtra(KEY + "OPPONENT_SCORE_HAND").endsWith("/10"));
+        assertEquals(4, score.getIntExtra(KEY + "TRUMP_MULTIPLIER", 0));
+        assertEquals(2, score.getIntExtra(KEY + "TRUMP_SET_BY", 0));
+    }
+
+    @Test
+    public void anOuttakeWonEndsTheGameWithTenPoints() {
+        startGame();
+        arrange("AC AD 7H 8H 9H TH JH QH KH AH", "7C 8C 9C TC JC 7D 8D 9D TD JD");
+        deal();
+        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
+        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.play_activity_centre_no_trump_card_layout).getVisibility());
+        clickOuttake("onClickOuttakeYes");
+        assertTrue(play.isOuttakeRound());
+        assertEquals("0/10", text(R.id.play_activity_game_score_yours));
+        assertEquals("0/1", text(R.id.play_activity_game_score_opponent));
+
+        Intent gameOver = playHand();
+        assertEquals(10, gameOver.getIntExtra(KEY + "MY_SCORE_TOTAL", 0));
+        assertEquals(KEY + "PLAYER", gameOver.getStringExtra(KEY + "WINNER"));
+        assertEquals(1, prefs().getInt(KEY + "STATISTICS_TOTAL_OUTTAKES", 0));
+    }
+
+    @Test
+    public void anOuttakeLostEndsTheGameWithTenPointsToTheComputer() {
+        startGame();
+        arrange("7C AD 7H 8H 9H TH JH QH KH AH", "8C 9C TC JC QC KC AC 7D 8D 9D");
+        deal();
+        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
+        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        clickOuttake("onClickOuttakeYes");
+        tap(play.findViewById(R.id.play_activity_bottom_open_card_1));
+        idle(2000);
+
+        Intent gameOver = shadowOf(play).getNextStartedActivity();
+        assertEquals(GameOverActivity.class.getName(), gameOver.getComponent().getClassName());
+        assertEquals(0, gameOver.getIntExtra(KEY + "MY_SCORE_TOTAL", -1));
+        assertEquals(10, gameOver.getIntExtra(KEY + "OPPONENT_SCORE_TOTAL", 0));
+        assertEquals(KEY + "COMPUTER", gameOver.getStringExtra(KEY + "WINNER"));
+    }
+
+    @Test
+    public void decliningTheOuttakeSetsTheTrumpAndAllSixteenTricksEndTheGame() {
+        startGame();
+        arrange("AC AD 7H 8H 9H TH JH QH KH AH KC QC KD QD AS KS", "7C 8C 9C TC JC 7D 8D 9D TD JD");
+        deal();
+        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
+        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        clickOuttake("onClickOuttakeNo");
+        assertTrue(play.isTrumpSet() && !play.isOuttakeRound());
+
+        Intent gameOver = playHand();
+        assertEquals(GameOverActivity.class.getName(), gameOver.getComponent().getClassName());
+        assertEquals(16, gameOver.getIntExtra(KEY + "MY_SCORE_TOTAL", 0));
+        assertEquals(KEY + "PLAYER", gameOver.getStringExtra(KEY + "WINNER"));
+        assertEquals(1, prefs().getInt(KEY + "STATISTICS_TOTAL_DEEWALI", 0));
+    }
+
+    /** Taps the outtake offer's yes or no, found by the handler that its layout binds. */
+    private void clickOuttake(String handler) {
+        ViewGroup offer = play.findViewById(R.id.play_activity_centre_no_trump_card_layout);
+        ViewGroup buttons = (ViewGroup) offer.getChildAt(1);
+        buttons.getChildAt(handler.equals("onClickOuttakeYes") ? 0 : 1).performClick();
+    }
+
+    @Test
+    public void backAsksToForfeitAndYesReturnsToTheStartMenu() {
+        startGame();
+        play.onBackPressed();
+        idle(100);
+        DialogFragment dialog = (DialogFragment) play.getFragmentManager().findFragmentByTag("Forfeit game");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(LoginActivity.class.getName(), startedScreen());
+    }
+
+    @Test
+    public void theSoundControlMutesFirstKeepsTheChoiceAndMutedSoundsDoNotPlay() {
+        int[] players = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+        startGame();
+        assertEquals(R.drawable.sound, background(R.id.play_activity_sound_icon));
+        play.findViewById(R.id.play_activity_sound_icon).performClick();
+        assertEquals(R.drawable.mute, background(R.id.play_activity_sound_icon));
+
+        play = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        assertEquals(R.drawable.mute, background(R.id.play_activity_sound_icon));
+        deal();
+        assertEquals(0, players[0]);
+
+        play.findViewById(R.id.play_activity_sound_icon).performClick();
+        assertEquals(R.drawable.sound, background(R.id.play_activity_sound_icon));
+        play.findViewById(R.id.play_activity_centre_trump_pass).performClick();
+        tap(play.findViewById(R.id.play_activity_bottom_open_card_1));
+        idle(3000);
+        assertEquals(1, players[0]);
+    }
+}
