@@ -1187,12 +1187,12 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
                 MODE_PRIVATE
         );
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The default here is true while setSoundIcon defaults to false, so with no saved value
-        // the first tap stores muted=false, matching the sound icon shown at start.
+        // The default matches setSoundIcon and MediaPlayerService: with no saved value the sound is
+        // on, so the first tap mutes it.
         boolean isMute = sharedPreferences
                 .getBoolean(
                         "com.bratetra.theminicourt.constants.IActivityConstants.PLAY_MUTE",
-                        true
+                        false
                 );
 
         if (!isMute) {
