@@ -132,14 +132,12 @@ public class PlayActivityTest {
             dismissTrumpDialog();
             if (play.isMyTurnToDrawCard() && play.getMyCardDeck() != null) {
                 Card.Suit led = play.isCompTurnCompleted() ? play.getOpponentCard().getSuit() : null;
-                Integer choice = null;
+                int choice = 0, best = -1;
                 for (Map.Entry<Integer, Vector<Card>> entry : play.getMyCardDeck().entrySet()) {
                     Card card = top(entry.getValue());
-                    Card best = choice == null ? null : top(play.getMyCardDeck().get(choice));
-                    boolean follows = led == null || card.getSuit() == led;
-                    boolean bestFollows = best != null && (led == null || best.getSuit() == led);
-                    if (best == null || (follows && !bestFollows)
-                            || (follows == bestFollows && card.getRank().compareTo(best.getRank()) > 0)) {
+                    int worth = (card.getSuit() == led ? 8 : 0) + card.getRank().ordinal();
+                    if (worth > best) {
+                        best = worth;
                         choice = entry.getKey();
                     }
                 }
@@ -292,11 +290,7 @@ public class PlayActivityTest {
 
     @Test
     public void anOuttakeWonEndsTheGameWithTenPoints() {
-        startGame();
-        arrange("AC AD 7H 8H 9H TH JH QH KH AH", "7C 8C 9C TC JC 7D 8D 9D TD JD");
-        deal();
-        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
-        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        offerOuttake("AC AD 7H 8H 9H TH JH QH KH AH", "7C 8C 9C TC JC 7D 8D 9D TD JD");
         assertEquals(View.VISIBLE, play.findViewById(R.id.play_activity_centre_no_trump_card_layout).getVisibility());
         clickOuttake("onClickOuttakeYes");
         assertTrue(play.isOuttakeRound());
@@ -311,11 +305,7 @@ public class PlayActivityTest {
 
     @Test
     public void anOuttakeLostEndsTheGameWithTenPointsToTheComputer() {
-        startGame();
-        arrange("7C AD 7H 8H 9H TH JH QH KH AH", "8C 9C TC JC QC KC AC 7D 8D 9D");
-        deal();
-        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
-        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        offerOuttake("7C AD 7H 8H 9H TH JH QH KH AH", "8C 9C TC JC QC KC AC 7D 8D 9D");
         clickOuttake("onClickOuttakeYes");
         tap(play.findViewById(R.id.play_activity_bottom_open_card_1));
         idle(2000);
@@ -329,11 +319,7 @@ public class PlayActivityTest {
 
     @Test
     public void decliningTheOuttakeSetsTheTrumpAndAllSixteenTricksEndTheGame() {
-        startGame();
-        arrange("AC AD 7H 8H 9H TH JH QH KH AH KC QC KD QD AS KS", "7C 8C 9C TC JC 7D 8D 9D TD JD");
-        deal();
-        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
-        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        offerOuttake("AC AD 7H 8H 9H TH JH QH KH AH KC QC KD QD AS KS", "7C 8C 9C TC JC 7D 8D 9D TD JD");
         clickOuttake("onClickOuttakeNo");
         assertTrue(play.isTrumpSet() && !play.isOuttakeRound());
 
@@ -342,6 +328,18 @@ public class PlayActivityTest {
         assertEquals(16, gameOver.getIntExtra(KEY + "MY_SCORE_TOTAL", 0));
         assertEquals(KEY + "PLAYER", gameOver.getStringExtra(KEY + "WINNER"));
         assertEquals(1, prefs().getInt(KEY + "STATISTICS_TOTAL_DEEWALI", 0));
+    }
+
+    /**
+     * Deals the given cards (see arrange), in which the computer shows no heart, and takes hearts,
+     * the suit of the player's third stack, at +2: the outtake is offered.
+     */
+    private void offerOuttake(String mine, String theirs) {
+        startGame();
+        arrange(mine, theirs);
+        deal();
+        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
+        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
     }
 
     /** Taps the outtake offer's yes or no, found by the handler that its layout binds. */
