@@ -56,6 +56,10 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
     private int statusBarHeight;
     private ImageView belowCard;
     private boolean canDrawCard;
+    /**
+     * Screen position of the drop point, kept at ACTION_DROP, the only drop event that carries it.
+     */
+    private int dropLocation[] = new int[2];
 
     /**
      * Constructor: CardOnTouchListenerService class
@@ -302,10 +306,16 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
                         // Move the card back to original position
                         moveBackToOriginalPosition(cardDeckLocation);
                     } else {
-                        validateAndMoveCardToCenterDisplayLocation(X, Y, cardDeckLocation);
+                        validateAndMoveCardToCenterDisplayLocation(dropLocation[0], dropLocation[1], cardDeckLocation);
                     }
 
                 }
+                break;
+            // The drop point comes relative to the drop target; it is kept on screen for the drag's end
+            case DragEvent.ACTION_DROP:
+                view.getLocationOnScreen(dropLocation);
+                dropLocation[0] += X;
+                dropLocation[1] += Y;
                 break;
             // When the card is hovering over the identified area, change the border to black
             // to let the user know that this is the area to which the card has to be moved
@@ -476,7 +486,11 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
             duration = CARD_TO_CENTRE_ANIMATION_DURATION;
             isSingleTap = false;
         } else {
-            translateAnimation = new TranslateAnimation(cardDeckLocation[0] + draggedPointX, cardDeckLocation[0], cardDeckLocation[1] + draggedPointY, cardDeckLocation[1]);
+            // From a drag, the card slides from the drop point to the centre slot, both measured
+            // from its own place.
+            int draggedViewLocation[] = new int[2];
+            draggedView.getLocationOnScreen(draggedViewLocation);
+            translateAnimation = new TranslateAnimation(draggedPointX - draggedViewLocation[0], cardDeckLocation[0] - draggedViewLocation[0], draggedPointY - draggedViewLocation[1], cardDeckLocation[1] - draggedViewLocation[1]);
         }
         translateAnimation.setDuration(duration);
         // Runs on the creating thread's looper, so this must be called on the main thread.
@@ -487,6 +501,10 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // destroy() clears the activity when the screen ends while the card moves.
+                if (activity == null) {
+                    return;
+                }
                 Card card;
                 if (cards != null) {
                     // Move the second card of the deck of Cards for CLOSED_CARD
@@ -527,6 +545,10 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // destroy() clears the activity when the screen ends while the card moves back.
+                if (activity == null) {
+                    return;
+                }
                 isCardInCentreDisplayLayout = false;
                 draggedView.setVisibility(View.VISIBLE);
                 canDrawCard = true;

@@ -33,8 +33,8 @@ public class ConfirmationDialog extends DialogFragment{
 	private String fontStyle;
 	
 	/**
-	 * The framework calls this empty constructor when it recreates the fragment, so every field is
-	 * left unset.
+	 * The framework calls this empty constructor when it recreates the fragment; onAttach and
+	 * onCreateDialog then set the fields again from the activity and the saved state.
 	 */
 	public ConfirmationDialog(){
 		
@@ -57,9 +57,10 @@ public class ConfirmationDialog extends DialogFragment{
 	
 	@Override
 	public void onAttach(Activity activity) {
+		// The activity is the context, also after a recreation.
+		context = activity;
 		try{
-			// The listener comes from the constructor's context, not the activity argument. A
-			// failed cast is only logged.
+			// The listener is the activity. A failed cast is only logged.
 			listener = (ConfirmationDialogOnClickListener) context;
 		}
 		catch(ClassCastException e){
@@ -69,7 +70,24 @@ public class ConfirmationDialog extends DialogFragment{
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("errorTitle", errorTitle);
+		outState.putString("errorMessage", errorMessage);
+		outState.putInt("positiveButtonText", positiveButtonText);
+		outState.putInt("negativeButtonText", negativeButtonText);
+		outState.putString("fontStyle", fontStyle);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if(savedInstanceState != null){
+			errorTitle = savedInstanceState.getString("errorTitle");
+			errorMessage = savedInstanceState.getString("errorMessage");
+			positiveButtonText = savedInstanceState.getInt("positiveButtonText");
+			negativeButtonText = savedInstanceState.getInt("negativeButtonText");
+			fontStyle = savedInstanceState.getString("fontStyle");
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ConfirmationDialogTheme);
 
 		if(errorTitle != null){

@@ -49,9 +49,10 @@ public class TrumpRevealedDialog extends DialogFragment{
 
 	@Override
 	public void onAttach(Activity activity) {
+		// As in ConfirmationDialog, the activity is the context and the listener, also after a
+		// recreation, and a failed cast is only logged.
+		context = activity;
 		try{
-			// As in ConfirmationDialog, the listener comes from the constructor's context, and a
-			// failed cast is only logged.
 			listener = (TrumpRevealedDialogOnDismissListener) context;
 		}
 		catch(ClassCastException e){
@@ -61,7 +62,16 @@ public class TrumpRevealedDialog extends DialogFragment{
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("trump", trump);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if(savedInstanceState != null){
+			trump = savedInstanceState.getString("trump");
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.TrumpRevealedDialogTheme);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.layout_trump_revealed, null, false);

@@ -17,7 +17,7 @@ import com.bratetra.theminicourt.services.MediaPlayerService;
 
 /**
  * Final screen after a match: shows both totals and the result, and records a win or a loss in the
- * shared statistics file each time it is created.
+ * shared statistics file when it is first created, not again when it is recreated.
  */
 public class GameOverActivity extends AppCompatActivity {
     private FontStyleService fontStyleService;
@@ -41,7 +41,7 @@ public class GameOverActivity extends AppCompatActivity {
 
         //set scores
         Intent intent = getIntent();
-        setScores(intent);
+        setScores(intent, savedInstanceState == null);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class GameOverActivity extends AppCompatActivity {
 
     /**
      * Missing score extras show as 0. Any winner other than the player key, including null, counts
-     * as a loss.
+     * as a loss. The count is stored only for a new result.
      */
-    private void setScores(Intent intent) {
+    private void setScores(Intent intent, boolean isNewResult) {
         int myScore = intent.getIntExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
         int opponentScore = intent.getIntExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
 
@@ -90,8 +90,7 @@ public class GameOverActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = sharedPrefs.edit();
         int nbWins = sharedPrefs.getInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_WINS", 0);
         int nbLoss = sharedPrefs.getInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_LOSS", 0);
-        // Each time this runs, one counter goes up. If the activity is recreated, the same match
-        // is counted again.
+        // One counter goes up; a recreated screen (a turn of the screen) does not store it again.
         if (winner != null && winner.equals("com.bratetra.theminicourt.constants.IActivityConstants.PLAYER")) {
             TextView winText = (TextView) findViewById(R.id.gameover_activity_winner);
             winText.setText(getString(R.string.gameover_activity_you_won));
@@ -109,7 +108,9 @@ public class GameOverActivity extends AppCompatActivity {
         }
         // Writes asynchronously; the new counts may not be on disk yet when the statistics screen
         // reads them.
-        editor.apply();
+        if (isNewResult) {
+            editor.apply();
+        }
     }
 
     /**

@@ -949,6 +949,11 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
                         new Runnable() {
                             @Override
                             public void run() {
+                                // onDestroy releases the services if the game is left while the
+                                // trump moves.
+                                if (compPlayService == null) {
+                                    return;
+                                }
                                 changeVisibility(R.id.play_activity_centre_shuffle_card, View.GONE);
                                 changeVisibility(R.id.play_activity_centre_cards, View.VISIBLE);
 
@@ -1321,6 +1326,11 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        // A dialog closed by the screen's end, or restored by the framework into a recreated
+        // screen that has revealed no trump, belongs to a game that is gone.
+        if (!isTrumpRevealed || compPlayService == null) {
+            return;
+        }
         isTrumpDialogDismissed = true;
 
         // If it is the computer's turn, its move waited for this dialog to close; it answers the

@@ -30,6 +30,10 @@ import java.util.StringTokenizer;
 public class ScoreActivity extends AppCompatActivity implements ConfirmationDialog.ConfirmationDialogOnClickListener {
 	private FontStyleService fontStyleService;
     private boolean isButtonsAlreadyDisplayed;
+	/**
+	 * True when the screen is recreated (a turn of the screen): its hand is already in the totals.
+	 */
+	private boolean isRecreated;
 	private static final int TARGET_ANIMATE_DURATION = 500;
     private static final int PLAY_BUTTON_ANIMATE_DURATION = 1000;
     private static final int SMALL_BUTTON_ICON_VIEW_ANIMATION = 100;
@@ -49,11 +53,14 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
         setFinishOnTouchOutside(false);
 		fontStyleService = new FontStyleService(this, "snoopy_reg-webfont.otf");
 		setStyle();
+		isRecreated = savedInstanceState != null;
 		Intent myIntent = getIntent();
 		setScores(myIntent);
 		// The counter is read with a default of 1 and incremented before storing, so the first
 		// score screen stores 2.
-		updateInterstitialAdDisplayCounter();
+		if (!isRecreated) {
+			updateInterstitialAdDisplayCounter();
+		}
 	}
 
 	/**
@@ -284,11 +291,14 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 				MODE_PRIVATE);
 		SharedPreferences.Editor tricksInfoEditor = tricksInfo.edit();
 		// Totals start at 0 when nothing is stored. This hand's points are added to the stored
-		// totals and written back, so the stored value is the running game total.
+		// totals and written back, so the stored value is the running game total; a recreated
+		// screen finds them added already.
 		int myTotalScore = tricksInfo.getInt("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
 		int opponentTotalScore = tricksInfo.getInt("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
-		myTotalScore += myTrickPointDiff;
-		opponentTotalScore += opponentTrickPointDiff;
+		if (!isRecreated) {
+			myTotalScore += myTrickPointDiff;
+			opponentTotalScore += opponentTrickPointDiff;
+		}
 		final TextView myTotalPointsTextView = (TextView) findViewById(R.id.score_activity_my_total_points);
 		myTotalPointsTextView.setText(String.valueOf(myTotalScore));
 		final TextView opponentTotalPointsTextView = (TextView) findViewById(R.id.score_activity_opponent_total_points);

@@ -235,8 +235,9 @@ public class CompPlayService {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // destroy() clears the listener when the screen ends while the card moves.
+                if(listener == null) return;
                 if(card1 == null){
-                    if(listener == null) return;
                     // The below-card image is hidden for an emptied slot only in outtake rounds; a
                     // revealed lower card always hides it.
                     if(((PlayActivity)listener).isOuttakeRound()){

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +39,11 @@ public class GameOverActivityTest {
                 .getSharedPreferences(KEY + "SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
     }
 
-    private static GameOverActivity gameOver(int mine, int theirs, String winner) {
+    private static ActivityController<GameOverActivity> gameOver(int mine, int theirs, String winner) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameOverActivity.class)
                 .putExtra(KEY + "MY_SCORE_TOTAL", mine).putExtra(KEY + "OPPONENT_SCORE_TOTAL", theirs)
                 .putExtra(KEY + "WINNER", winner);
-        return Robolectric.buildActivity(GameOverActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GameOverActivity.class, intent).setup();
     }
 
     private static String text(GameOverActivity activity, int id) {
@@ -58,7 +59,7 @@ public class GameOverActivityTest {
     @Test
     public void showsTheWinCountsItAndNewGameStartsAFreshMatch() {
         prefs().edit().putInt(KEY + "MY_SCORE_TOTAL", 22).putInt(KEY + "STATISTICS_TOTAL_MATCHES_PLAYED", 3).apply();
-        GameOverActivity activity = gameOver(22, 10, KEY + "PLAYER");
+        GameOverActivity activity = gameOver(22, 10, KEY + "PLAYER").get();
         assertEquals("22", text(activity, R.id.gameover_activity_your_score_dynamic));
         assertEquals("10", text(activity, R.id.gameover_activity_opponent_score_dynamic));
         assertEquals("You won", text(activity, R.id.gameover_activity_winner));
@@ -78,10 +79,15 @@ public class GameOverActivityTest {
     }
 
     @Test
-    public void anyOtherWinnerIsCountedAsALoss() {
-        GameOverActivity activity = gameOver(0, 10, KEY + "COMPUTER");
-        assertEquals("You lost", text(activity, R.id.gameover_activity_winner));
+    public void anyOtherWinnerIsCountedAsALossAndATurnOfTheScreenDoesNotCountItAgain() {
+        ActivityController<GameOverActivity> controller = gameOver(0, 10, KEY + "COMPUTER");
+        assertEquals("You lost", text(controller.get(), R.id.gameover_activity_winner));
         assertEquals(1, prefs().getInt(KEY + "STATISTICS_TOTAL_LOSS", 0));
         assertEquals(0, prefs().getInt(KEY + "STATISTICS_TOTAL_WINS", 0));
+
+        GameOverActivity turned = controller.recreate().get();
+        assertEquals("You lost", text(turned, R.id.gameover_activity_winner));
+        assertEquals("10", text(turned, R.id.gameover_activity_opponent_score_dynamic));
+        assertEquals(1, prefs().getInt(KEY + "STATISTICS_TOTAL_LOSS", 0));
     }
 }

@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bratetra.theminicourt.R;
@@ -32,8 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +52,7 @@ public class PlayActivityTest {
 
     private static final String KEY = "com.bratetra.theminicourt.constants.IActivityConstants.";
 
+    private ActivityController<PlayActivity> game;
     private PlayActivity play;
 
     @Before
@@ -58,7 +65,8 @@ public class PlayActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_activity_play_button).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
-        play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        game = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+        play = game.get();
         play.onWindowFocusChanged(true);
     }
 
@@ -227,10 +235,21 @@ public class PlayActivityTest {
         assertNotNull(play.getFragmentManager().findFragmentByTag("Trump revealed"));
         assertEquals(R.drawable.trump_hearts, background(R.id.play_activity_trump_card));
         assertTrue(play.isMyTurnToDrawCard());
+
+        // a turn of the screen builds the dialog again, with its trump, over a new deal
+        play = game.recreate().get();
+        DialogFragment dialog = (DialogFragment) play.getFragmentManager().findFragmentByTag("Trump revealed");
+        ImageView card = dialog.getDialog().findViewById(R.id.trump_revealed_trump_card);
+        assertEquals(R.drawable.trump_hearts, shadowOf(card.getBackground()).getCreatedFromResId());
+        // the screen starts a new deal, which closing the old game's dialog leaves alone
+        dismissTrumpDialog();
+        idle(2000);
+        assertFalse(play.isTrumpSet());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.play_activity_play).getVisibility());
     }
 
-    @Test
-    public void aCardOfAnotherSuitIsRefusedWhileTheLedSuitIsHeld() {
+    /** Deals, takes the first stack's suit at +2 and lets the computer lead, the trump revealed. */
+    private void letTheComputerLead() {
         startGame();
         arrange("7C 7D 7H 7S 8C 8D 8H 8S 9C 9D", "TC TD TH TS JC JD JH JS QC QD");
         deal();
@@ -238,15 +257,23 @@ public class PlayActivityTest {
         play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
         idle(2000);
         dismissTrumpDialog();
-        Card.Suit led = play.getOpponentCard().getSuit();
-        int other = 0, same = 0;
+    }
+
+    /** The last of the player's stacks whose top card is, or is not, of the suit led. */
+    private int stack(boolean ofTheLedSuit) {
+        int found = 0;
         for (Map.Entry<Integer, Vector<Card>> stack : play.getMyCardDeck().entrySet()) {
-            if (top(stack.getValue()).getSuit() == led) {
-                same = stack.getKey();
-            } else {
-                other = stack.getKey();
+            if ((top(stack.getValue()).getSuit() == play.getOpponentCard().getSuit()) == ofTheLedSuit) {
+                found = stack.getKey();
             }
         }
+        return found;
+    }
+
+    @Test
+    public void aCardOfAnotherSuitIsRefusedWhileTheLedSuitIsHeld() {
+        letTheComputerLead();
+        int other = stack(false), same = stack(true);
 
         tap(play.findViewById(other));
         idle(1000);
@@ -358,6 +385,104 @@ public class PlayActivityTest {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals(LoginActivity.class.getName(), startedScreen());
+    }
+
+    /**
+     * Leaves the game: on a device the start menu's FLAG_ACTIVITY_CLEAR_TOP ends the game screen.
+     * Nothing still moving on it may reach the game once it is gone.
+     */
+    private void leave() {
+        game.pause().stop().destroy();
+        idle(3000);
+    }
+
+    @Test
+    public void leavingWhileTheTrumpMovesToItsPlaceEndsTheGameQuietly() {
+        startGame();
+        deal();
+        play.findViewById(R.id.play_activity_bottom_open_card_3).performClick();
+        play.findViewById(R.id.play_activity_centre_trump_plus_2).performClick();
+        leave();
+    }
+
+    /** After pass, the player leads the ace of clubs and the computer answers from a stack of two. */
+    private void leadAfterPass() {
+        startGame();
+        arrange("AC 7H 8H 9H TH JH QH KH AH AD", "7C 8C 9C TC JC QC KC 7D 8D 9D");
+        deal();
+        play.findViewById(R.id.play_activity_centre_trump_pass).performClick();
+        tap(play.findViewById(R.id.play_activity_bottom_open_card_1));
+    }
+
+    @Test
+    public void leavingWhileThePlayersCardMovesEndsTheGameQuietly() {
+        leadAfterPass();
+        leave();
+    }
+
+    /** The screen's end closes the trump revealed dialog that the computer waits for. */
+    @Test
+    public void leavingWhileTheComputerWaitsForTheTrumpDialogEndsTheGameQuietly() {
+        leadAfterPass();
+        idle(3000);
+        leave();
+    }
+
+    @Test
+    public void leavingWhileARefusedCardMovesBackEndsTheGameQuietly() {
+        letTheComputerLead();
+        tap(play.findViewById(stack(false)));
+        leave();
+    }
+
+    /** Sends a drag event to the centre area's drag listener, as the system does. */
+    private void drag(int action, float x, float y) {
+        ReflectionHelpers.callInstanceMethod(play.findViewById(R.id.play_activity_centre_cards), "callDragEventHandler",
+                ReflectionHelpers.ClassParameter.from(DragEvent.class,
+                        DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).build()));
+    }
+
+    private static int[] onScreen(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    @Test
+    public void aCardDroppedOnTheCentreSlidesFromTheDropPointToItsSlotAndIsPlayed() {
+        startGame();
+        arrange("AC 7H 8H 9H TH JH QH KH AH AD", "7C 8C 9C TC JC QC KC 7D 8D 9D");
+        deal();
+        play.findViewById(R.id.play_activity_centre_trump_pass).performClick();
+        View card = play.findViewById(R.id.play_activity_bottom_open_card_1);
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        drag(DragEvent.ACTION_DRAG_STARTED, 0, 0);
+        drag(DragEvent.ACTION_DRAG_ENTERED, 0, 0);
+        drag(DragEvent.ACTION_DROP, 10, 20);
+        drag(DragEvent.ACTION_DRAG_ENDED, 0, 0);
+
+        int[] from = onScreen(card), drop = onScreen(play.findViewById(R.id.play_activity_centre_cards)),
+                slot = onScreen(play.findViewById(R.id.play_activity_centre_display_card_1));
+        float[] start = translation(card, 0), end = translation(card, 1000);
+        assertEquals(drop[0] + 10 - from[0], start[0], 0.5);
+        assertEquals(drop[1] + 20 - from[1], start[1], 0.5);
+        assertEquals(slot[0] - from[0], end[0], 0.5);
+        assertEquals(slot[1] - from[1], end[1], 0.5);
+        idle(3000);
+        assertEquals(R.drawable.ace_clubs, background(R.id.play_activity_centre_display_card_1));
+        assertEquals(1, play.getMyCardDeck().get(R.id.play_activity_bottom_open_card_1).size());
+    }
+
+    /** The x and y by which the view's animation moves it at the given time from its start. */
+    private static float[] translation(View view, long time) {
+        Transformation transformation = new Transformation();
+        view.getAnimation().initialize(0, 0, 0, 0);
+        view.getAnimation().setStartTime(0);
+        view.getAnimation().getTransformation(time, transformation);
+        float[] values = new float[9];
+        transformation.getMatrix().getValues(values);
+        return new float[] {values[2], values[5]};
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -32,6 +33,7 @@ public class ScoreActivityTest {
 
     private static final String KEY = "com.bratetra.theminicourt.constants.IActivityConstants.";
 
+    private ActivityController<ScoreActivity> controller;
     private ScoreActivity score;
 
     private static SharedPreferences prefs() {
@@ -45,7 +47,8 @@ public class ScoreActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScoreActivity.class)
                 .putExtra(KEY + "MY_SCORE_HAND", mine).putExtra(KEY + "OPPONENT_SCORE_HAND", theirs)
                 .putExtra(KEY + "TRUMP_SET_BY", setBy).putExtra(KEY + "TRUMP_MULTIPLIER", multiplier);
-        score = Robolectric.buildActivity(ScoreActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ScoreActivity.class, intent).setup();
+        score = controller.get();
         score.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -99,11 +102,20 @@ public class ScoreActivityTest {
     }
 
     @Test
-    public void newGameAsksFirstAndYesClearsTheTotalsAndReturnsToTheStartMenu() {
+    public void newGameAsksFirstEvenAfterATurnOfTheScreenAndYesClearsTheTotals() {
         showScore(4, 2, "5/8", "11/6", 1, 2);
         score.findViewById(R.id.score_activity_new_game).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // a turn of the screen keeps the hand counted once and the question asked
+        score = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-2", text(R.id.score_activity_my_total_points));
+        assertEquals(-2, prefs().getInt(KEY + "MY_SCORE_TOTAL", 0));
+        assertEquals(7, prefs().getInt(KEY + "OPPONENT_SCORE_TOTAL", 0));
+        assertEquals(2, prefs().getInt(KEY + "INTERSTITIAL_AD_DISPLAY_COUNTER", 0));
         DialogFragment dialog = (DialogFragment) score.getFragmentManager().findFragmentByTag("Forfeit game-New game");
+        assertEquals(score.getString(R.string.play_activity_go_back_message),
+                ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -14,6 +14,10 @@ import static com.bratetra.theminicourt.decks.Card.Suit.DIAMONDS;
 import static com.bratetra.theminicourt.decks.Card.Suit.HEARTS;
 import static com.bratetra.theminicourt.decks.Card.Suit.SPADES;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.bratetra.theminicourt.R;
 import com.bratetra.theminicourt.activity.play.PlayActivity;
@@ -108,5 +112,18 @@ public class CompPlayServiceTest {
         theirs.get(THEIRS[3]).set(0, card(TEN, SPADES));
         assertEquals(2, service.setTrump(null));
         assertEquals(SPADES, service.getTrumpCard());
+    }
+
+    /** The game screen ends (destroy) while the computer's card, from a stack of two, moves. */
+    @Test
+    public void aCardStillMovingWhenTheScreenEndsIsNotLaidDown() {
+        LinkedHashMap<Integer, Vector<Card>> theirs = new LinkedHashMap<>();
+        theirs.put(R.id.play_activity_top_open_card_1, new Vector<>(List.of(card(ACE, HEARTS), card(SEVEN, CLUBS))));
+        CompPlayService service = new CompPlayService(stacks(MINE, card(EIGHT, CLUBS)), theirs, activity);
+        service.setTrump(HEARTS);
+        service.play(null);
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.play_activity_top_open_card_1).getBackground());
     }
 }
