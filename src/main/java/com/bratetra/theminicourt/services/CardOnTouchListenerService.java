@@ -324,7 +324,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
                     setBorderForCentreLayout(R.drawable.border_black);
 
                     // Vibrate for small amount of time
-                    VibratorService.getInstance().vibrate(activity, INumericConstants.NUMBER_50);
+                    VibratorService.getInstance().vibrate(activity, VibratorService.VIBRATE_SMALL);
                     // Remembered so that ACTION_DRAG_ENDED knows whether the drop landed on the
                     // centre area.
                     isCardInCentreDisplayLayout = true;

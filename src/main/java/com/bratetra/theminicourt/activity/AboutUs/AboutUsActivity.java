@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bratetra.theminicourt.R;
+import com.bratetra.theminicourt.constants.IFontStyle;
 import com.bratetra.theminicourt.services.FontStyleService;
 
 /**
@@ -28,7 +29,7 @@ public class AboutUsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_about_us);
 		
 		// The service must exist before setFontStyle runs, so it is created before that call.
-		fontStyleService = new FontStyleService(this, "BubblegumSans_Regular.otf");
+		fontStyleService = new FontStyleService(this, IFontStyle.BUBBLEGUM);
 		setAppProperties();
 		setFontStyle();
 	}

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratetra.theminicourt.R;
+import com.bratetra.theminicourt.constants.IFontStyle;
 
 /**
  * A four-page help dialog. The three arrays are indexed together by helpViewCounter, so they must
@@ -102,7 +103,7 @@ public class HelpDialog {
 	
 	private void setFontStyle(Dialog dialog){
 		Typeface face;
-		face = Typeface.createFromAsset(context.getAssets(), "BubblegumSans_Regular.otf");
+		face = Typeface.createFromAsset(context.getAssets(), IFontStyle.BUBBLEGUM);
 		TextView headerTextView = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view_header);
 		headerTextView.setTypeface(face);
 		TextView helpTextView = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bratetra.theminicourt.R;
 import com.bratetra.theminicourt.activity.services.ViewIDParser;
+import com.bratetra.theminicourt.constants.IStringConstants;
 import com.bratetra.theminicourt.services.MediaPlayerService;
 
 /**
@@ -82,7 +83,7 @@ public class TrumpRevealedDialog extends DialogFragment{
 		String trumpText;
 		
 		// black suits are shown in black, red suits in red
-		if(trump.equals("CLUBS") || trump.equals("SPADES")){
+		if(trump.equals(IStringConstants.TRUMP_SUIT_CLUBS) || trump.equals(IStringConstants.TRUMP_SUIT_SPADES)){
 			trumpText = context.getString(R.string.trump_revealed_dynamic_text,COLOR_BLACK, trump);
 		}
 		else{

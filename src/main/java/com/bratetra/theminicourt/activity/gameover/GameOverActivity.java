@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.bratetra.theminicourt.R;
 import com.bratetra.theminicourt.activity.play.PlayActivity;
 import com.bratetra.theminicourt.activity.statistics.StatisticsActivity;
+import com.bratetra.theminicourt.constants.IActivityConstants;
+import com.bratetra.theminicourt.constants.IFontStyle;
 import com.bratetra.theminicourt.services.FontStyleService;
 import com.bratetra.theminicourt.services.MediaPlayerService;
 
@@ -36,7 +38,7 @@ public class GameOverActivity extends AppCompatActivity {
         MediaPlayerService.playMusic(this, R.raw.game_over);
 
         //set font style
-        fontStyleService = new FontStyleService(this, "BubblegumSans_Regular.otf");
+        fontStyleService = new FontStyleService(this, IFontStyle.BUBBLEGUM);
         setFontStyle();
 
         //set scores
@@ -73,8 +75,8 @@ public class GameOverActivity extends AppCompatActivity {
      * as a loss. The count is stored only for a new result.
      */
     private void setScores(Intent intent, boolean isNewResult) {
-        int myScore = intent.getIntExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-        int opponentScore = intent.getIntExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
+        int myScore = intent.getIntExtra(IActivityConstants.MY_SCORE_TOTAL, 0);
+        int opponentScore = intent.getIntExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
 
         //set scores
         TextView textViewYourScore = (TextView) findViewById(R.id.gameover_activity_your_score_dynamic);
@@ -83,28 +85,28 @@ public class GameOverActivity extends AppCompatActivity {
         TextView textViewOpponentScore = (TextView) findViewById(R.id.gameover_activity_opponent_score_dynamic);
         textViewOpponentScore.setText(String.valueOf(opponentScore));
 
-        String winner = intent.getStringExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER");
+        String winner = intent.getStringExtra(IActivityConstants.WINNER);
         // Every activity uses this same preferences file name; a different name would split the
         // statistics.
-        SharedPreferences sharedPrefs = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        int nbWins = sharedPrefs.getInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_WINS", 0);
-        int nbLoss = sharedPrefs.getInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_LOSS", 0);
+        int nbWins = sharedPrefs.getInt(IActivityConstants.STATISTICS_TOTAL_WINS, 0);
+        int nbLoss = sharedPrefs.getInt(IActivityConstants.STATISTICS_TOTAL_LOSS, 0);
         // One counter goes up; a recreated screen (a turn of the screen) does not store it again.
-        if (winner != null && winner.equals("com.bratetra.theminicourt.constants.IActivityConstants.PLAYER")) {
+        if (winner != null && winner.equals(IActivityConstants.PLAYER)) {
             TextView winText = (TextView) findViewById(R.id.gameover_activity_winner);
             winText.setText(getString(R.string.gameover_activity_you_won));
 
             //update number of wins
             nbWins++;
-            editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_WINS", nbWins);
+            editor.putInt(IActivityConstants.STATISTICS_TOTAL_WINS, nbWins);
         } else {
             TextView lostText = (TextView) findViewById(R.id.gameover_activity_winner);
             lostText.setText(getString(R.string.gameover_activity_you_lost));
 
             //update number of loss
             nbLoss++;
-            editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_LOSS", nbLoss);
+            editor.putInt(IActivityConstants.STATISTICS_TOTAL_LOSS, nbLoss);
         }
         // Writes asynchronously; the new counts may not be on disk yet when the statistics screen
         // reads them.
@@ -141,11 +143,11 @@ public class GameOverActivity extends AppCompatActivity {
     }
 
     private void updateTotalMatchesPlayed() {
-        SharedPreferences sharedPrefs = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
-        int matchesPlayed = sharedPrefs.getInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
+        int matchesPlayed = sharedPrefs.getInt(IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED, 0);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         matchesPlayed++;
-        editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED", matchesPlayed);
+        editor.putInt(IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED, matchesPlayed);
 
         editor.apply();
     }
@@ -157,13 +159,13 @@ public class GameOverActivity extends AppCompatActivity {
     }
 
     private void clearTotalScore() {
-        SharedPreferences sharedPrefs = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-        editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
+        editor.putInt(IActivityConstants.MY_SCORE_TOTAL, 0);
+        editor.putInt(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
         // Resets the stored winner to the computer key, so a match with no winner is read as a
         // loss.
-        editor.putString("com.bratetra.theminicourt.constants.IActivityConstants.WINNER", "com.bratetra.theminicourt.constants.IActivityConstants.COMPUTER");
+        editor.putString(IActivityConstants.WINNER, IActivityConstants.COMPUTER);
 
         editor.apply();
     }

@@ -16,6 +16,8 @@ import com.bratetra.theminicourt.activity.AboutUs.AboutUsActivity;
 import com.bratetra.theminicourt.activity.dialogs.HelpDialog;
 import com.bratetra.theminicourt.activity.play.PlayActivity;
 import com.bratetra.theminicourt.activity.statistics.StatisticsActivity;
+import com.bratetra.theminicourt.constants.IActivityConstants;
+import com.bratetra.theminicourt.constants.IFontStyle;
 import com.bratetra.theminicourt.services.FontStyleService;
 
 /**
@@ -45,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
         clearTotalScore();
 
         //instantiate fontStyle service
-        fontStyleService = new FontStyleService(this, "BubblegumSans_Regular.otf");
+        fontStyleService = new FontStyleService(this, IFontStyle.BUBBLEGUM);
 
         //set font style of the TextViews
         fontStyleService.setFontStyle(R.id.login_activity_app_name);
@@ -119,10 +121,10 @@ public class LoginActivity extends AppCompatActivity {
      * as it is.
      */
     private void clearTotalScore() {
-        SharedPreferences sharedPrefs = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-        editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
+        editor.putInt(IActivityConstants.MY_SCORE_TOTAL, 0);
+        editor.putInt(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
 
         editor.apply();
     }
@@ -146,21 +148,21 @@ public class LoginActivity extends AppCompatActivity {
      * stored value is 2.
      */
     private void updateInterstitialAdDisplayCounter() {
-        SharedPreferences sharedPrefs = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        int adCounter = sharedPrefs.getInt("com.bratetra.theminicourt.constants.IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER", 1);
+        int adCounter = sharedPrefs.getInt(IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER, 1);
         adCounter++;
-        editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER", adCounter);
+        editor.putInt(IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER, adCounter);
 
         editor.apply();
     }
 
     private void updateTotalMatchesPlayed() {
-        SharedPreferences sharedPrefs = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", Context.MODE_PRIVATE);
-        int matchesPlayed = sharedPrefs.getInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
+        int matchesPlayed = sharedPrefs.getInt(IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED, 0);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         matchesPlayed++;
-        editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED", matchesPlayed);
+        editor.putInt(IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED, matchesPlayed);
 
         editor.apply();
     }

@@ -32,6 +32,10 @@ import com.bratetra.theminicourt.activity.services.CardComparatorService;
 import com.bratetra.theminicourt.activity.services.CompPlayService;
 import com.bratetra.theminicourt.activity.services.ShuffleService;
 import com.bratetra.theminicourt.activity.services.ViewIDParser;
+import com.bratetra.theminicourt.constants.IActivityConstants;
+import com.bratetra.theminicourt.constants.IFontStyle;
+import com.bratetra.theminicourt.constants.INumericConstants;
+import com.bratetra.theminicourt.constants.IStringConstants;
 import com.bratetra.theminicourt.decks.Card;
 import com.bratetra.theminicourt.services.CardOnTouchListenerService;
 import com.bratetra.theminicourt.services.FontStyleService;
@@ -177,7 +181,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
 
-        fontStyleService = new FontStyleService(this, "CoffeTinInitials.ttf");
+        fontStyleService = new FontStyleService(this, IFontStyle.POKER);
         fontStyleService.setFontStyle(R.id.play_activity_scores_static);
 
         // Decks are shuffled once per activity creation. compPlayService is given the same map
@@ -221,12 +225,12 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      */
     private void loadInterstitialAd() {
         final SharedPreferences preferences = getSharedPreferences(
-                "com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+                IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
                 MODE_PRIVATE
         );
         int interstitialDisplayCounter = preferences
                 .getInt(
-                        "com.bratetra.theminicourt.constants.IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER",
+                        IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER,
                         0
                 );
 
@@ -246,7 +250,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
                 @Override
                 public void onAdLoaded() {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER", 1);
+                    editor.putInt(IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER, 1);
                     editor.apply();
 
                     if (mInterstitialAd != null) {
@@ -281,12 +285,12 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         ImageView sound = (ImageView) findViewById(R.id.play_activity_sound_icon);
 
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+                IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
                 MODE_PRIVATE
         );
         boolean isMute = sharedPreferences
                 .getBoolean(
-                        "com.bratetra.theminicourt.constants.IActivityConstants.PLAY_MUTE",
+                        IActivityConstants.PLAY_MUTE,
                         false
                 );
 
@@ -358,9 +362,9 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      * Method to set the score table - the values will be either 0 and 0 if first hand or from previous values
      */
     private void setScoreBoard() {
-        SharedPreferences sharedPreferences = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", MODE_PRIVATE);
-        int myScore = sharedPreferences.getInt("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-        int opponentScore = sharedPreferences.getInt("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, MODE_PRIVATE);
+        int myScore = sharedPreferences.getInt(IActivityConstants.MY_SCORE_TOTAL, 0);
+        int opponentScore = sharedPreferences.getInt(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
 
         ((TextView) findViewById(R.id.play_activity_score_yours)).setText(String.format(getString(R.string.play_activity_score_yours), myScore));
         ((TextView) findViewById(R.id.play_activity_score_opponent)).setText(String.format(getString(R.string.play_activity_score_opponent), opponentScore));
@@ -525,7 +529,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
             view.setOnTouchListener(null);
             myCardDeck.remove(view.getId());
         } else {
-            int drawableID = ViewIDParser.getDrawableID(backgroundCard.getRank() + "_" + backgroundCard.getSuit());
+            int drawableID = ViewIDParser.getDrawableID(backgroundCard.getRank() + IStringConstants.RANK_SUIT_SEPARATOR + backgroundCard.getSuit());
             view.setBackgroundResource(drawableID);
             view.setVisibility(View.VISIBLE);
             removeBelowCard(view.getId());
@@ -562,7 +566,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      */
     private void removeBelowCard(int id) {
         int belowCardViewID = ViewIDParser.getViewID(id);
-        if (belowCardViewID != -1) {
+        if (belowCardViewID != INumericConstants.NUMBER_INVALID) {
             ((ImageView) findViewById(belowCardViewID)).setVisibility(View.INVISIBLE);
         }
     }
@@ -577,7 +581,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         // Expects "a/b" with integer parts; a missing '/' throws NoSuchElementException and a
         // non-number throws NumberFormatException.
         int[] tricksCaptured = new int[2];
-        StringTokenizer tokenizer = new StringTokenizer(score, "/");
+        StringTokenizer tokenizer = new StringTokenizer(score, IStringConstants.TRICK_POINT_SEPARATOR);
         tricksCaptured[0] = Integer.parseInt(tokenizer.nextToken().trim());
         tricksCaptured[1] = Integer.parseInt(tokenizer.nextToken().trim());
 
@@ -619,15 +623,15 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
             int tricksCaptured[] = getTricksCaptured(score);
             // The score text is "captured/target". Only the captured count is incremented, for
             // example "3/8" becomes "4/8".
-            scoreCard.setText(String.format("%d%s%d", ++tricksCaptured[0], "/", tricksCaptured[1]));
+            scoreCard.setText(String.format("%d%s%d", ++tricksCaptured[0], IStringConstants.TRICK_POINT_SEPARATOR, tricksCaptured[1]));
             tempIsMyTurnToDrawCard = true;
         } else if (isMyOuttakeRound) {
             resetGameState();
             Intent intent = new Intent(this, GameOverActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-            intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 10);
-            intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER", "com.bratetra.theminicourt.constants.IActivityConstants.COMPUTER");
+            intent.putExtra(IActivityConstants.MY_SCORE_TOTAL, 0);
+            intent.putExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, 10);
+            intent.putExtra(IActivityConstants.WINNER, IActivityConstants.COMPUTER);
             startActivity(intent);
             return;
         } else {
@@ -639,7 +643,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
 
             String score = scoreCard.getText().toString();
             int tricksCaptured[] = getTricksCaptured(score);
-            scoreCard.setText(String.format("%d%s%d", ++tricksCaptured[0], "/", tricksCaptured[1]));
+            scoreCard.setText(String.format("%d%s%d", ++tricksCaptured[0], IStringConstants.TRICK_POINT_SEPARATOR, tricksCaptured[1]));
             tempIsMyTurnToDrawCard = false;
         }
 
@@ -716,14 +720,14 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                                 if (isMyOuttakeRound) {
-                                    updateStatistics("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_OUTTAKES");
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 10);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER", "com.bratetra.theminicourt.constants.IActivityConstants.PLAYER");
+                                    updateStatistics(IActivityConstants.STATISTICS_TOTAL_OUTTAKES);
+                                    intent.putExtra(IActivityConstants.MY_SCORE_TOTAL, 10);
+                                    intent.putExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
+                                    intent.putExtra(IActivityConstants.WINNER, IActivityConstants.PLAYER);
                                 } else {
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 10);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER", "com.bratetra.theminicourt.constants.IActivityConstants.COMPUTER");
+                                    intent.putExtra(IActivityConstants.MY_SCORE_TOTAL, 0);
+                                    intent.putExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, 10);
+                                    intent.putExtra(IActivityConstants.WINNER, IActivityConstants.COMPUTER);
                                 }
                             } else if (isAllTrickPointsCaptured()) {
                                 intent = new Intent(getApplicationContext(), GameOverActivity.class);
@@ -733,21 +737,21 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
                                 // Trick points are compared as trimmed text, so "16" must match
                                 // the exact token before the '/'.
                                 if (myHandScore[0].equals(String.valueOf(16))) {
-                                    updateStatistics("com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_DEEWALI");
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 16);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER", "com.bratetra.theminicourt.constants.IActivityConstants.PLAYER");
+                                    updateStatistics(IActivityConstants.STATISTICS_TOTAL_DEEWALI);
+                                    intent.putExtra(IActivityConstants.MY_SCORE_TOTAL, 16);
+                                    intent.putExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
+                                    intent.putExtra(IActivityConstants.WINNER, IActivityConstants.PLAYER);
                                 } else {
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 16);
-                                    intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER", "com.bratetra.theminicourt.constants.IActivityConstants.COMPUTER");
+                                    intent.putExtra(IActivityConstants.MY_SCORE_TOTAL, 0);
+                                    intent.putExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, 16);
+                                    intent.putExtra(IActivityConstants.WINNER, IActivityConstants.COMPUTER);
                                 }
                             } else {
                                 intent = new Intent(getApplicationContext(), ScoreActivity.class);
-                                intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_HAND", ((TextView) findViewById(R.id.play_activity_game_score_yours)).getText().toString());
-                                intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_HAND", ((TextView) findViewById(R.id.play_activity_game_score_opponent)).getText().toString());
-                                intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.TRUMP_MULTIPLIER", trumpMultiplier);
-                                intent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.TRUMP_SET_BY", trumpSetBy);
+                                intent.putExtra(IActivityConstants.MY_SCORE_HAND, ((TextView) findViewById(R.id.play_activity_game_score_yours)).getText().toString());
+                                intent.putExtra(IActivityConstants.OPPONENT_SCORE_HAND, ((TextView) findViewById(R.id.play_activity_game_score_opponent)).getText().toString());
+                                intent.putExtra(IActivityConstants.TRUMP_MULTIPLIER, trumpMultiplier);
+                                intent.putExtra(IActivityConstants.TRUMP_SET_BY, trumpSetBy);
                                 MediaPlayerService.playMusic(getApplicationContext(), R.raw.hand_completed);
                             }
 
@@ -772,7 +776,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      */
     private void updateStatistics(String activityConstant) {
 
-        SharedPreferences sharedPreferences = getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME, MODE_PRIVATE);
         int stats = sharedPreferences.getInt(activityConstant, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(activityConstant, ++stats);
@@ -808,7 +812,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
     private String[] getTrickPoints(String score) {
         String[] trickPoints = new String[2];
 
-        StringTokenizer tokenizer = new StringTokenizer(score, "/");
+        StringTokenizer tokenizer = new StringTokenizer(score, IStringConstants.TRICK_POINT_SEPARATOR);
         trickPoints[0] = tokenizer.nextToken().trim();
         trickPoints[1] = tokenizer.nextToken().trim();
 
@@ -823,7 +827,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
                 getString(R.string.play_activity_go_back_message),
                 R.string.play_activity_go_back_yes_button,
                 R.string.play_activity_go_back_no_button,
-                "BubblegumSans_Regular.otf"
+                IFontStyle.BUBBLEGUM
         );
         confirmationDialog.show(getFragmentManager(), "Forfeit game");
     }
@@ -1056,17 +1060,17 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         loadAds();
         loadInterstitialAd();
 
-        findViewById(R.id.play_activity_trump_card).setBackgroundResource(ViewIDParser.getDrawableID("TRUMP_CLOSED"));
+        findViewById(R.id.play_activity_trump_card).setBackgroundResource(ViewIDParser.getDrawableID(IStringConstants.TRUMP_SUIT_CLOSED_CARD));
         isCardDistributed = true;
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+                IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
                 MODE_PRIVATE
         );
         // The stored flag alternates who chooses trump each hand: it is read here and its opposite
         // is written back right away.
         isMyTurnToDrawCard = sharedPreferences
                 .getBoolean(
-                        "com.bratetra.theminicourt.constants.IActivityConstants.IS_MY_TURN_TO_DRAW_CARD",
+                        IActivityConstants.IS_MY_TURN_TO_DRAW_CARD,
                         true
                 );
 
@@ -1075,7 +1079,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         if (isMyTurnToDrawCard) {
             SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
             sharedPreferencesEditor.putBoolean(
-                    "com.bratetra.theminicourt.constants.IActivityConstants.IS_MY_TURN_TO_DRAW_CARD",
+                    IActivityConstants.IS_MY_TURN_TO_DRAW_CARD,
                     false
             );
             sharedPreferencesEditor.apply();
@@ -1088,7 +1092,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         } else {
             SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
             sharedPreferencesEditor.putBoolean(
-                    "com.bratetra.theminicourt.constants.IActivityConstants.IS_MY_TURN_TO_DRAW_CARD",
+                    IActivityConstants.IS_MY_TURN_TO_DRAW_CARD,
                     true
             );
             sharedPreferencesEditor.apply();
@@ -1188,7 +1192,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         sound.startAnimation(scaleAnimationOfImageView);
 
         SharedPreferences sharedPreferences = getSharedPreferences(
-                "com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+                IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
                 MODE_PRIVATE
         );
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -1196,20 +1200,20 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         // on, so the first tap mutes it.
         boolean isMute = sharedPreferences
                 .getBoolean(
-                        "com.bratetra.theminicourt.constants.IActivityConstants.PLAY_MUTE",
+                        IActivityConstants.PLAY_MUTE,
                         false
                 );
 
         if (!isMute) {
             MediaPlayerService.stopMusic();
             editor.putBoolean(
-                    "com.bratetra.theminicourt.constants.IActivityConstants.PLAY_MUTE",
+                    IActivityConstants.PLAY_MUTE,
                     true
             );
             sound.setBackgroundResource(R.drawable.mute);
         } else {
             editor.putBoolean(
-                    "com.bratetra.theminicourt.constants.IActivityConstants.PLAY_MUTE",
+                    IActivityConstants.PLAY_MUTE,
                     false
             );
             sound.setBackgroundResource(R.drawable.sound);

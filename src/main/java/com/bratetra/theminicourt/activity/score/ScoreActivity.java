@@ -20,6 +20,9 @@ import com.bratetra.theminicourt.activity.dialogs.ConfirmationDialog;
 import com.bratetra.theminicourt.activity.gameover.GameOverActivity;
 import com.bratetra.theminicourt.activity.login.LoginActivity;
 import com.bratetra.theminicourt.activity.play.PlayActivity;
+import com.bratetra.theminicourt.constants.IActivityConstants;
+import com.bratetra.theminicourt.constants.IFontStyle;
+import com.bratetra.theminicourt.constants.IStringConstants;
 import com.bratetra.theminicourt.services.FontStyleService;
 
 import java.util.StringTokenizer;
@@ -51,7 +54,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
         // Only matters when the activity is shown with a dialog theme; it keeps a touch outside
         // the window from closing the score screen.
         setFinishOnTouchOutside(false);
-		fontStyleService = new FontStyleService(this, "snoopy_reg-webfont.otf");
+		fontStyleService = new FontStyleService(this, IFontStyle.SNOOPY_WEB);
 		setStyle();
 		isRecreated = savedInstanceState != null;
 		Intent myIntent = getIntent();
@@ -67,11 +70,11 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Updates the interstitial advertisement display counter
 	 */
 	private void updateInterstitialAdDisplayCounter() {
-		final SharedPreferences tricksInfo = this.getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+		final SharedPreferences tricksInfo = this.getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
 				MODE_PRIVATE);
 		SharedPreferences.Editor tricksInfoEditor = tricksInfo.edit();
-        int adDisplayCounter = tricksInfo.getInt("com.bratetra.theminicourt.constants.IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER", 1);
-        tricksInfoEditor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER", ++adDisplayCounter);
+        int adDisplayCounter = tricksInfo.getInt(IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER, 1);
+        tricksInfoEditor.putInt(IActivityConstants.INTERSTITIAL_AD_DISPLAY_COUNTER, ++adDisplayCounter);
 		tricksInfoEditor.apply();
 	}
 
@@ -104,7 +107,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Sets the target 
 	 */
     private void setTarget() {
-    	FontStyleService pokerService = new FontStyleService(this, "CoffeTinInitials.ttf");
+    	FontStyleService pokerService = new FontStyleService(this, IFontStyle.POKER);
         pokerService.setFontStyle(R.id.score_activity_target);
         ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -217,10 +220,10 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Sets the individual scores along with the total scores
 	 */
 	private void setScores(Intent myIntent) {
-		String myScore = myIntent.getStringExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_HAND");
-		String opponentScore = myIntent.getStringExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_HAND");
-		int setter = myIntent.getIntExtra("com.bratetra.theminicourt.constants.IActivityConstants.TRUMP_SET_BY", 1);
-		int multiplier = myIntent.getIntExtra("com.bratetra.theminicourt.constants.IActivityConstants.TRUMP_MULTIPLIER",
+		String myScore = myIntent.getStringExtra(IActivityConstants.MY_SCORE_HAND);
+		String opponentScore = myIntent.getStringExtra(IActivityConstants.OPPONENT_SCORE_HAND);
+		int setter = myIntent.getIntExtra(IActivityConstants.TRUMP_SET_BY, 1);
+		int multiplier = myIntent.getIntExtra(IActivityConstants.TRUMP_MULTIPLIER,
 				2);
 		String[] myHandScore = getTrickPoints(myScore);
 		String[] opponentHandScore = getTrickPoints(opponentScore);
@@ -287,14 +290,14 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Sets the total score for each player
 	 */
 	private void setTotalScore(int myTrickPointDiff, int opponentTrickPointDiff) {
-		final SharedPreferences tricksInfo = this.getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+		final SharedPreferences tricksInfo = this.getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
 				MODE_PRIVATE);
 		SharedPreferences.Editor tricksInfoEditor = tricksInfo.edit();
 		// Totals start at 0 when nothing is stored. This hand's points are added to the stored
 		// totals and written back, so the stored value is the running game total; a recreated
 		// screen finds them added already.
-		int myTotalScore = tricksInfo.getInt("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-		int opponentTotalScore = tricksInfo.getInt("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
+		int myTotalScore = tricksInfo.getInt(IActivityConstants.MY_SCORE_TOTAL, 0);
+		int opponentTotalScore = tricksInfo.getInt(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
 		if (!isRecreated) {
 			myTotalScore += myTrickPointDiff;
 			opponentTotalScore += opponentTrickPointDiff;
@@ -303,8 +306,8 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 		myTotalPointsTextView.setText(String.valueOf(myTotalScore));
 		final TextView opponentTotalPointsTextView = (TextView) findViewById(R.id.score_activity_opponent_total_points);
 		opponentTotalPointsTextView.setText(String.valueOf(opponentTotalScore));
-		tricksInfoEditor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", myTotalScore);
-		tricksInfoEditor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", opponentTotalScore);
+		tricksInfoEditor.putInt(IActivityConstants.MY_SCORE_TOTAL, myTotalScore);
+		tricksInfoEditor.putInt(IActivityConstants.OPPONENT_SCORE_TOTAL, opponentTotalScore);
 		tricksInfoEditor.apply();
 	}
 
@@ -328,7 +331,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 		// Expects "captured/needed", e.g. "5 / 3" gives {"5", "3"}. Fewer than two tokens throws
 		// NoSuchElementException, tokens after the second are ignored, and a null string throws
 		// before tokenizing.
-		StringTokenizer st = new StringTokenizer(score, "/");
+		StringTokenizer st = new StringTokenizer(score, IStringConstants.TRICK_POINT_SEPARATOR);
 		trickPoints[0] = st.nextToken().trim();
 		trickPoints[1] = st.nextToken().trim();
 		return trickPoints;
@@ -365,18 +368,18 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	private void gameOver(int myScore, int opponentScore) {
 		Intent myIntent = new Intent(this, GameOverActivity.class);
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		myIntent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", myScore);
-		myIntent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", opponentScore);
+		myIntent.putExtra(IActivityConstants.MY_SCORE_TOTAL, myScore);
+		myIntent.putExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, opponentScore);
 		if (myScore >= 20) {
 			if (myScore > opponentScore) {
-				myIntent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER",
-						"com.bratetra.theminicourt.constants.IActivityConstants.PLAYER");
+				myIntent.putExtra(IActivityConstants.WINNER,
+						IActivityConstants.PLAYER);
 			}
 		}
 		else if (opponentScore <= -20) {
 			if (opponentScore < myScore) {
-				myIntent.putExtra("com.bratetra.theminicourt.constants.IActivityConstants.WINNER",
-						"com.bratetra.theminicourt.constants.IActivityConstants.PLAYER");
+				myIntent.putExtra(IActivityConstants.WINNER,
+						IActivityConstants.PLAYER);
 			}
 		}
 		startActivity(myIntent);
@@ -394,7 +397,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 		// Confirmation is required because a new game discards the running totals.
 		ConfirmationDialog myForfeitGameDialog = new ConfirmationDialog(this, null, getString(R.string.play_activity_go_back_message),
 				R.string.play_activity_go_back_yes_button,
-				R.string.play_activity_go_back_no_button, "BubblegumSans_Regular.otf");
+				R.string.play_activity_go_back_no_button, IFontStyle.BUBBLEGUM);
 		myForfeitGameDialog.show(getFragmentManager(), "Forfeit game-New game");
 	}
 
@@ -402,11 +405,11 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Clears the total scores for each player
 	 */
     private void clearTotalScore() {
-		final SharedPreferences tricksInfo = this.getSharedPreferences("com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+		final SharedPreferences tricksInfo = this.getSharedPreferences(IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
 				MODE_PRIVATE);
 		SharedPreferences.Editor tricksInfoEditor = tricksInfo.edit();
-		tricksInfoEditor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.MY_SCORE_TOTAL", 0);
-		tricksInfoEditor.putInt("com.bratetra.theminicourt.constants.IActivityConstants.OPPONENT_SCORE_TOTAL", 0);
+		tricksInfoEditor.putInt(IActivityConstants.MY_SCORE_TOTAL, 0);
+		tricksInfoEditor.putInt(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
 		tricksInfoEditor.apply();
 	}
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.bratetra.theminicourt.R;
 import com.bratetra.theminicourt.activity.play.PlayActivity;
+import com.bratetra.theminicourt.constants.INumericConstants;
+import com.bratetra.theminicourt.constants.IStringConstants;
 import com.bratetra.theminicourt.decks.Card;
 
 import java.util.HashMap;
@@ -246,11 +248,11 @@ public class CompPlayService {
 
                     imageView.setBackgroundResource(R.drawable.border_white);
                 }else{
-                    imageView.setBackgroundResource(ViewIDParser.getDrawableID(card1.getRank() + "_" +card1.getSuit()));
+                    imageView.setBackgroundResource(ViewIDParser.getDrawableID(card1.getRank() + IStringConstants.RANK_SUIT_SEPARATOR +card1.getSuit()));
                     removeBelowCard(viewID);
                 }
 
-                centreDisplayCard.setBackgroundResource(ViewIDParser.getDrawableID(card2.getRank() + "_" + card2.getSuit()));
+                centreDisplayCard.setBackgroundResource(ViewIDParser.getDrawableID(card2.getRank() + IStringConstants.RANK_SUIT_SEPARATOR + card2.getSuit()));
 
                 ((CompPlayServiceNotification)listener).onCompPlayComplete(card2);
             }
@@ -261,7 +263,7 @@ public class CompPlayService {
 
     private void removeBelowCard(int id){
         int belowCardViewID = ViewIDParser.getViewID(id);
-        if(belowCardViewID != -1){
+        if(belowCardViewID != INumericConstants.NUMBER_INVALID){
             ImageView belowCardImage = (ImageView)listener.findViewById(belowCardViewID);
             belowCardImage.setVisibility(View.INVISIBLE);
         }

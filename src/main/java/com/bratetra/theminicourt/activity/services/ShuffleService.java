@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import com.bratetra.theminicourt.R;
 import com.bratetra.theminicourt.activity.play.PlayActivity;
+import com.bratetra.theminicourt.constants.INumericConstants;
+import com.bratetra.theminicourt.constants.IStringConstants;
 import com.bratetra.theminicourt.decks.Card;
 
 import java.util.ArrayList;
@@ -215,17 +217,17 @@ public class ShuffleService {
             String drawableCard;
             if(vector.size() == 2){
                 card = vector.elementAt(1);
-                drawableCard = card.getRank() + "_" + card.getSuit();
+                drawableCard = card.getRank() + IStringConstants.RANK_SUIT_SEPARATOR + card.getSuit();
                 drawableID = ViewIDParser.getDrawableID(drawableCard);
             }else{
                 // A single card is shown face up only when its slot is lower on screen than the
                 // centre card; otherwise it stays face down.
                 if(playerCardLocation[1] > centreCardLocation[1]){
                     card = vector.elementAt(0);
-                    drawableCard = card.getRank() + "_" + card.getSuit();
+                    drawableCard = card.getRank() + IStringConstants.RANK_SUIT_SEPARATOR + card.getSuit();
                     drawableID = ViewIDParser.getDrawableID(drawableCard);
                 }else{
-                    drawableID = ViewIDParser.getDrawableID("CLOSED_CARD");
+                    drawableID = ViewIDParser.getDrawableID(IStringConstants.CARD_CLOSED_CARD);
                 }
             }
 
@@ -261,7 +263,7 @@ public class ShuffleService {
     private ImageView getPlayerCardBelow(int viewID){
         int playerCardBelowViewID = ViewIDParser.getViewID(viewID);
         ImageView playerCardBelow = null;
-        if(playerCardBelowViewID != -1){
+        if(playerCardBelowViewID != INumericConstants.NUMBER_INVALID){
             playerCardBelow = (ImageView) ((Activity) context).findViewById(playerCardBelowViewID);
         }
         return playerCardBelow;
@@ -283,7 +285,7 @@ public class ShuffleService {
             playerCard.getLocationOnScreen(playerCardLocation);
 
             Vector<Card> vector = entry.getValue();
-            final int drawableID = ViewIDParser.getDrawableID("CLOSED_CARD");
+            final int drawableID = ViewIDParser.getDrawableID(IStringConstants.CARD_CLOSED_CARD);
 
             if(vector.size() != 2){
                 distributeOpenCards(combinedCardSet.iterator(), view);

@@ -1,6 +1,8 @@
 package com.bratetra.theminicourt.activity.services;
 
 import com.bratetra.theminicourt.R;
+import com.bratetra.theminicourt.constants.INumericConstants;
+import com.bratetra.theminicourt.constants.IStringConstants;
 
 /**
  * Converts resource entry names and card keys to resource IDs.
@@ -14,7 +16,7 @@ public class ViewIDParser {
         // The result is boxed, so callers comparing it with == against another Integer compare
         // references, not values; a null argument throws NullPointerException at the switch rather
         // than returning -1.
-        Integer viewID = -1;
+        Integer viewID = INumericConstants.NUMBER_INVALID;
         // Only the bottom and top open-card and in-hand-card entry names are mapped; any other
         // name, including an empty string, falls through and keeps -1.
         switch(viewString){
@@ -70,7 +72,7 @@ public class ViewIDParser {
     public static int getViewID(int id){
         // Only open cards have a view below them; in-hand card IDs and any other ID fall through
         // and return -1.
-        int viewID = -1;
+        int viewID = INumericConstants.NUMBER_INVALID;
         // Switching on R.id constants requires them to be compile-time constants, which holds in
         // an application module but not in a library module, where R fields are not final.
         switch(id){
@@ -125,118 +127,118 @@ public class ViewIDParser {
         // Keys must match exactly and are case-sensitive, rank then suit joined by an underscore,
         // for example "SEVEN_CLUBS" or "ACE_DIAMONDS".
         switch (drawableString){
-            case "SEVEN_CLUBS":
+            case IStringConstants.CARD_SEVEN_CLUBS:
                 drawableID = R.drawable.seven_clubs;
                 break;
-            case "SEVEN_SPADES":
+            case IStringConstants.CARD_SEVEN_SPADES:
                 drawableID = R.drawable.seven_spades;
                 break;
-            case "SEVEN_HEARTS":
+            case IStringConstants.CARD_SEVEN_HEARTS:
                 drawableID = R.drawable.seven_hearts;
                 break;
-            case "SEVEN_DIAMONDS":
+            case IStringConstants.CARD_SEVEN_DIAMONDS:
                 drawableID = R.drawable.seven_diamonds;
                 break;
-            case "EIGHT_CLUBS":
+            case IStringConstants.CARD_EIGHT_CLUBS:
                 drawableID = R.drawable.eight_clubs;
                 break;
-            case "EIGHT_SPADES":
+            case IStringConstants.CARD_EIGHT_SPADES:
                 drawableID = R.drawable.eight_spades;
                 break;
-            case "EIGHT_HEARTS":
+            case IStringConstants.CARD_EIGHT_HEARTS:
                 drawableID = R.drawable.eight_hearts;
                 break;
-            case "EIGHT_DIAMONDS":
+            case IStringConstants.CARD_EIGHT_DIAMONDS:
                 drawableID = R.drawable.eight_diamonds;
                 break;
-            case "NINE_CLUBS":
+            case IStringConstants.CARD_NINE_CLUBS:
                 drawableID = R.drawable.nine_clubs;
                 break;
-            case "NINE_SPADES":
+            case IStringConstants.CARD_NINE_SPADES:
                 drawableID = R.drawable.nine_spades;
                 break;
-            case "NINE_HEARTS":
+            case IStringConstants.CARD_NINE_HEARTS:
                 drawableID = R.drawable.nine_hearts;
                 break;
-            case "NINE_DIAMONDS":
+            case IStringConstants.CARD_NINE_DIAMONDS:
                 drawableID = R.drawable.nine_diamonds;
                 break;
-            case "TEN_CLUBS":
+            case IStringConstants.CARD_TEN_CLUBS:
                 drawableID = R.drawable.ten_clubs;
                 break;
-            case "TEN_SPADES":
+            case IStringConstants.CARD_TEN_SPADES:
                 drawableID = R.drawable.ten_spades;
                 break;
-            case "TEN_HEARTS":
+            case IStringConstants.CARD_TEN_HEARTS:
                 drawableID = R.drawable.ten_hearts;
                 break;
-            case "TEN_DIAMONDS":
+            case IStringConstants.CARD_TEN_DIAMONDS:
                 drawableID = R.drawable.ten_diamonds;
                 break;
-            case "JACK_CLUBS":
+            case IStringConstants.CARD_JACK_CLUBS:
                 drawableID = R.drawable.jack_clubs;
                 break;
-            case "JACK_SPADES":
+            case IStringConstants.CARD_JACK_SPADES:
                 drawableID = R.drawable.jack_spades;
                 break;
-            case "JACK_HEARTS":
+            case IStringConstants.CARD_JACK_HEARTS:
                 drawableID = R.drawable.jack_hearts;
                 break;
-            case "JACK_DIAMONDS":
+            case IStringConstants.CARD_JACK_DIAMONDS:
                 drawableID = R.drawable.jack_diamonds;
                 break;
-            case "QUEEN_CLUBS":
+            case IStringConstants.CARD_QUEEN_CLUBS:
                 drawableID = R.drawable.queen_clubs;
                 break;
-            case "QUEEN_SPADES":
+            case IStringConstants.CARD_QUEEN_SPADES:
                 drawableID = R.drawable.queen_spades;
                 break;
-            case "QUEEN_HEARTS":
+            case IStringConstants.CARD_QUEEN_HEARTS:
                 drawableID = R.drawable.queen_hearts;
                 break;
-            case "QUEEN_DIAMONDS":
+            case IStringConstants.CARD_QUEEN_DIAMONDS:
                 drawableID = R.drawable.queen_diamonds;
                 break;
-            case "KING_CLUBS":
+            case IStringConstants.CARD_KING_CLUBS:
                 drawableID = R.drawable.king_clubs;
                 break;
-            case "KING_SPADES":
+            case IStringConstants.CARD_KING_SPADES:
                 drawableID = R.drawable.king_spades;
                 break;
-            case "KING_HEARTS":
+            case IStringConstants.CARD_KING_HEARTS:
                 drawableID = R.drawable.king_hearts;
                 break;
-            case "KING_DIAMONDS":
+            case IStringConstants.CARD_KING_DIAMONDS:
                 drawableID = R.drawable.king_diamonds;
                 break;
-            case "ACE_CLUBS":
+            case IStringConstants.CARD_ACE_CLUBS:
                 drawableID = R.drawable.ace_clubs;
                 break;
-            case "ACE_SPADES":
+            case IStringConstants.CARD_ACE_SPADES:
                 drawableID = R.drawable.ace_spades;
                 break;
-            case "ACE_HEARTS":
+            case IStringConstants.CARD_ACE_HEARTS:
                 drawableID = R.drawable.ace_hearts;
                 break;
-            case "ACE_DIAMONDS":
+            case IStringConstants.CARD_ACE_DIAMONDS:
                 drawableID = R.drawable.ace_diamonds;
                 break;
             // A bare suit name with no rank selects the trump drawable for that suit, not a card
             // face, so "HEARTS" and "ACE_HEARTS" give different images.
-            case "CLUBS":
+            case IStringConstants.TRUMP_SUIT_CLUBS:
                 drawableID = R.drawable.trump_clubs;
                 break;
-            case "SPADES":
+            case IStringConstants.TRUMP_SUIT_SPADES:
                 drawableID = R.drawable.trump_spades;
                 break;
-            case "HEARTS":
+            case IStringConstants.TRUMP_SUIT_HEARTS:
                 drawableID = R.drawable.trump_hearts;
                 break;
-            case "DIAMONDS":
+            case IStringConstants.TRUMP_SUIT_DIAMONDS:
                 drawableID = R.drawable.trump_diamonds;
                 break;
             // The closed trump gets its own drawable, separate from the default closed card.
-            case "TRUMP_CLOSED":
+            case IStringConstants.TRUMP_SUIT_CLOSED_CARD:
                 drawableID = R.drawable.trump;
                 break;
 

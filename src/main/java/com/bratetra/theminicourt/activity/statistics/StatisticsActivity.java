@@ -14,6 +14,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bratetra.theminicourt.R;
 import com.bratetra.theminicourt.activity.login.LoginActivity;
+import com.bratetra.theminicourt.constants.IActivityConstants;
+import com.bratetra.theminicourt.constants.IFontStyle;
 import com.bratetra.theminicourt.services.FontStyleService;
 
 /**
@@ -66,7 +68,7 @@ public class StatisticsActivity extends AppCompatActivity {
      * Sets the font Style
      */
     private void setFontStyle(){
-        fontStyleService = new FontStyleService(this, "BubblegumSans_Regular.otf");
+        fontStyleService = new FontStyleService(this, IFontStyle.BUBBLEGUM);
         fontStyleService.setFontStyle(R.id.statistics_activity_statistics_static_text);
         fontStyleService.setFontStyle(R.id.statistics_activity_total_matches_played);
         fontStyleService.setFontStyle(R.id.statistics_activity_total_win_count);
@@ -122,20 +124,20 @@ public class StatisticsActivity extends AppCompatActivity {
         // The file and key strings must match exactly the ones used where the statistics are
         // written, or every count reads as 0.
         SharedPreferences starWarsPreferencies = this.getSharedPreferences(
-                "com.bratetra.theminicourt.constants.IActivityConstants.SHARED_PREFERRENCE_FILE_NAME.MINICOURT_FILE",
+                IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
                 Context.MODE_PRIVATE);
         // Each count defaults to 0 when the key has never been stored, such as before the first
         // match.
         int totalMatchesPlayed = starWarsPreferencies.getInt(
-                "com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED",0);
+                IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED,0);
         int totalWins = starWarsPreferencies.getInt(
-                "com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_WINS",0);
+                IActivityConstants.STATISTICS_TOTAL_WINS,0);
         int totalLoss = starWarsPreferencies.getInt(
-                "com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_LOSS",0);
+                IActivityConstants.STATISTICS_TOTAL_LOSS,0);
         int totalOuttakes = starWarsPreferencies.getInt(
-                "com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_OUTTAKES",0);
+                IActivityConstants.STATISTICS_TOTAL_OUTTAKES,0);
         int totalDeewali = starWarsPreferencies.getInt(
-                "com.bratetra.theminicourt.constants.IActivityConstants.STATISTICS_TOTAL_DEEWALI",0);
+                IActivityConstants.STATISTICS_TOTAL_DEEWALI,0);
 
         ((TextView)findViewById(R.id.statistics_activity_total_matches_played)).setText(String.
                 format(getString(R.string.statistics_activity_total_matches_played),totalMatchesPlayed));
