@@ -141,7 +141,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         layoutParams.setMargins((int) (cardDeckLocation[0] - activity.getResources().getDimension(R.dimen.activity_horizontal_margin)),
                 (int) (cardDeckLocation[1] - activity.getResources().getDimension(R.dimen.activity_vertical_margin) - statusBarHeight),
                 0, 0);
-        RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(R.id.play_activity_relative_layout);
+        RelativeLayout relativeLayout = activity.findViewById(R.id.play_activity_relative_layout);
 
         // If the dragged view holds two cards, or it is an outtake round and the dragged card is an open card on the top of the user's mini court, let a closed card be shown below
         if (cards.size() == 2 || (((PlayActivity) activity).isOuttakeRound() && isDraggedViewAOpenCard(draggedView.getId()))) {
@@ -203,7 +203,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         int belowCardID = ViewIDParser.getViewID(draggedView.getId());
         // Remove the below card only when the view id has one more row of cards in the mini court
         if (belowCardID != INumericConstants.NUMBER_INVALID) {
-            ImageView belowCard = (ImageView) activity.findViewById(belowCardID);
+            ImageView belowCard = activity.findViewById(belowCardID);
             belowCard.setVisibility(View.INVISIBLE);
         }
     }
@@ -235,7 +235,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         // For each card, set the touch listener
         while (cardIDIterator.hasNext()) {
             Integer cardID = cardIDIterator.next();
-            ImageView imageView = (ImageView) activity.findViewById(cardID);
+            ImageView imageView = activity.findViewById(cardID);
             // Turns off child clipping on every ancestor so a moving card stays visible when it
             // passes outside its parent's bounds.
             disableClipOnParents(imageView);
@@ -248,7 +248,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         // Only the centre cards area accepts drops; every drag event received comes from this
         // view.
         activity.findViewById(R.id.play_activity_centre_cards).setOnDragListener(this);
-        rootLayout = (ViewGroup) activity.findViewById(R.id.play_activity_play_area_layout);
+        rootLayout = activity.findViewById(R.id.play_activity_play_area_layout);
     }
 
     /**
@@ -427,7 +427,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
      */
     private void removeBelowCard() {
         if (belowCard != null) {
-            RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(R.id.play_activity_relative_layout);
+            RelativeLayout relativeLayout = activity.findViewById(R.id.play_activity_relative_layout);
             relativeLayout.removeView(belowCard);
             belowCard = null;
             addBelowSideCard();
@@ -444,7 +444,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         int belowCardID = ViewIDParser.getViewID(draggedView.getId());
         // Process only if the below card id is valid
         if (belowCardID != INumericConstants.NUMBER_INVALID && cards.size() == 2) {
-            ImageView belowCard = (ImageView) activity.findViewById(belowCardID);
+            ImageView belowCard = activity.findViewById(belowCardID);
             belowCard.setVisibility(View.VISIBLE);
         }
 
@@ -456,7 +456,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
      * @param borderID
      */
     private void setBorderForCentreLayout(int borderID) {
-        ImageView imageView = (ImageView) activity.findViewById(R.id.play_activity_centre_display_card_1);
+        ImageView imageView = activity.findViewById(R.id.play_activity_centre_display_card_1);
         imageView.getLayoutParams().width = draggedView.getWidth();
         imageView.getLayoutParams().height = draggedView.getHeight();
         imageView.setBackgroundResource(borderID);
@@ -473,7 +473,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
         // Drags use the short duration; only taps use the longer centre animation.
         int duration = CARD_TO_ORIGINAL_POSITION_ANIMATION_DURATION;
         int cardDeckLocation[] = new int[2];
-        final ImageView imageView = (ImageView) activity.findViewById(R.id.play_activity_centre_display_card_1);
+        final ImageView imageView = activity.findViewById(R.id.play_activity_centre_display_card_1);
 
         imageView.getLocationOnScreen(cardDeckLocation);
 

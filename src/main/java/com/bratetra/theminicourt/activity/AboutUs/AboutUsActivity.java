@@ -58,7 +58,7 @@ public class AboutUsActivity extends AppCompatActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.d("setAppProperties", "NameNotFoundException");
 		}
-		TextView appVersion = (TextView) findViewById(R.id.about_us_app_version_info);
+		TextView appVersion = findViewById(R.id.about_us_app_version_info);
 		appVersion.setText(String.format(getString(R.string.aboutus_app_versionName), versionName));
 	}
 

@@ -119,9 +119,9 @@ public class ConfirmationDialog extends DialogFragment{
 		// button1 is the positive button and button2 the negative one.
 		if(fontStyle != null){
 			Dialog dialog = getDialog();
-			TextView messageTextView    = (TextView) dialog.findViewById(android.R.id.message);
-			Button positiveButton   = (Button) dialog.findViewById(android.R.id.button1);
-			Button negativeButton   = (Button) dialog.findViewById(android.R.id.button2);
+			TextView messageTextView    = dialog.findViewById(android.R.id.message);
+			Button positiveButton   = dialog.findViewById(android.R.id.button1);
+			Button negativeButton   = dialog.findViewById(android.R.id.button2);
 	
 			Typeface face = Typeface.createFromAsset(context.getAssets(), fontStyle);
 			messageTextView.setTypeface(face);

@@ -59,7 +59,7 @@ public class HelpDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_help_dialog);
         setFontStyle(dialog);
-        ImageView arrowView = (ImageView) dialog.findViewById(R.id.help_dialog_navigation_left_arrow);
+        ImageView arrowView = dialog.findViewById(R.id.help_dialog_navigation_left_arrow);
         arrowView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -67,7 +67,7 @@ public class HelpDialog {
             	scrollPrevContent(dialog);
             }
         });
-        arrowView = (ImageView) dialog.findViewById(R.id.help_dialog_navigation_right_arrow);
+        arrowView = dialog.findViewById(R.id.help_dialog_navigation_right_arrow);
         arrowView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -75,7 +75,7 @@ public class HelpDialog {
             	scrollNextContent(dialog);
             }
         });
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.help_dialog_close_button);
+        ImageView closeButton = dialog.findViewById(R.id.help_dialog_close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,16 +104,16 @@ public class HelpDialog {
 	private void setFontStyle(Dialog dialog){
 		Typeface face;
 		face = Typeface.createFromAsset(context.getAssets(), IFontStyle.BUBBLEGUM);
-		TextView headerTextView = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view_header);
+		TextView headerTextView = dialog.findViewById(R.id.help_dialog_dynamic_text_view_header);
 		headerTextView.setTypeface(face);
-		TextView helpTextView = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view);
+		TextView helpTextView = dialog.findViewById(R.id.help_dialog_dynamic_text_view);
 		helpTextView.setTypeface(face);
-		headerTextView = (TextView) dialog.findViewById(R.id.help_dialog_header);
+		headerTextView = dialog.findViewById(R.id.help_dialog_header);
 		headerTextView.setTypeface(face);
 	}
 	
 	private void setOverViewText(Dialog dialog){
-		TextView helpTextView = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view);
+		TextView helpTextView = dialog.findViewById(R.id.help_dialog_dynamic_text_view);
 		// Html.fromHtml lets the help strings contain markup.
 		helpTextView.setText(Html.fromHtml(context.getResources().getString(helpViewTextArray[helpViewCounter])));
 	}
@@ -123,17 +123,17 @@ public class HelpDialog {
 	 * header 2 loses its background and header 1 turns grey.
 	 */
 	private void scrollPrevContent(Dialog dialog){
-		TextView helpTextView = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view);
-		TextView helpTextViewHeader = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view_header);
+		TextView helpTextView = dialog.findViewById(R.id.help_dialog_dynamic_text_view);
+		TextView helpTextViewHeader = dialog.findViewById(R.id.help_dialog_dynamic_text_view_header);
 		
 		// wrap around from the first page to the last
 		helpViewCounter = (helpViewCounter == 0)?4:helpViewCounter;
 		// Setting the counter to 4 first makes the pre-decrement land on 3.
 		helpTextView.setText(Html.fromHtml(context.getResources().getString(helpViewTextArray[--helpViewCounter])));
 		helpTextViewHeader.setText(context.getString(helpViewTextHeaderArray[helpViewCounter]));
-		RelativeLayout helpViewStaticLayoutPrev = (RelativeLayout) dialog.findViewById(helpStaticHeaderArray[helpViewCounter]);
+		RelativeLayout helpViewStaticLayoutPrev = dialog.findViewById(helpStaticHeaderArray[helpViewCounter]);
 		// The page just left is counter+1, except at 3, which was reached by wrapping from 0.
-		RelativeLayout helpViewStaticLayoutNext = (RelativeLayout) dialog.findViewById(helpStaticHeaderArray[(helpViewCounter == 3)? 0 : helpViewCounter+1]);
+		RelativeLayout helpViewStaticLayoutNext = dialog.findViewById(helpStaticHeaderArray[(helpViewCounter == 3)? 0 : helpViewCounter+1]);
 		// A resource id of 0 removes the background.
 		helpViewStaticLayoutNext.setBackgroundResource(0);
 		helpViewStaticLayoutPrev.setBackgroundResource(R.color.grey);
@@ -144,17 +144,17 @@ public class HelpDialog {
 	 * 2, header 1 is cleared and header 2 turns grey.
 	 */
 	private void scrollNextContent(Dialog dialog){
-		TextView helpTextView = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view);
-		TextView helpTextViewHeader = (TextView) dialog.findViewById(R.id.help_dialog_dynamic_text_view_header);
+		TextView helpTextView = dialog.findViewById(R.id.help_dialog_dynamic_text_view);
+		TextView helpTextViewHeader = dialog.findViewById(R.id.help_dialog_dynamic_text_view_header);
 		
 		// wrap around from the last page to the first
 		helpViewCounter = (helpViewCounter == 3)? -1 : helpViewCounter ;
 		// Setting the counter to -1 first makes the pre-increment land on 0.
 		helpTextView.setText(Html.fromHtml(context.getResources().getString(helpViewTextArray[++helpViewCounter])));
 		helpTextViewHeader.setText(context.getString(helpViewTextHeaderArray[helpViewCounter]));
-		RelativeLayout helpViewStaticLayoutNext = (RelativeLayout) dialog.findViewById(helpStaticHeaderArray[helpViewCounter]);
+		RelativeLayout helpViewStaticLayoutNext = dialog.findViewById(helpStaticHeaderArray[helpViewCounter]);
 		// The page just left is counter-1, except at 0, which was reached by wrapping from 3.
-		RelativeLayout helpViewStaticLayoutPrev = (RelativeLayout) dialog.findViewById(helpStaticHeaderArray[(helpViewCounter == 0)? 3 : helpViewCounter-1]);
+		RelativeLayout helpViewStaticLayoutPrev = dialog.findViewById(helpStaticHeaderArray[(helpViewCounter == 0)? 3 : helpViewCounter-1]);
 		helpViewStaticLayoutPrev.setBackgroundResource(0);
 		helpViewStaticLayoutNext.setBackgroundResource(R.color.grey);
 	}

@@ -76,10 +76,10 @@ public class TrumpRevealedDialog extends DialogFragment{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.TrumpRevealedDialogTheme);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.layout_trump_revealed, null, false);
-		ImageView imageView = (ImageView) layout.findViewById(R.id.trump_revealed_trump_card);
+		ImageView imageView = layout.findViewById(R.id.trump_revealed_trump_card);
 		// The trump string also selects the card image.
 		imageView.setBackgroundResource(ViewIDParser.getDrawableID(trump));
-		TextView trumpRevealedView = (TextView)layout.findViewById(R.id.trump_revealed_dynamic_text);
+		TextView trumpRevealedView = layout.findViewById(R.id.trump_revealed_dynamic_text);
 		String trumpText;
 		
 		// black suits are shown in black, red suits in red

@@ -79,10 +79,10 @@ public class GameOverActivity extends AppCompatActivity {
         int opponentScore = intent.getIntExtra(IActivityConstants.OPPONENT_SCORE_TOTAL, 0);
 
         //set scores
-        TextView textViewYourScore = (TextView) findViewById(R.id.gameover_activity_your_score_dynamic);
+        TextView textViewYourScore = findViewById(R.id.gameover_activity_your_score_dynamic);
         textViewYourScore.setText(String.valueOf(myScore));
 
-        TextView textViewOpponentScore = (TextView) findViewById(R.id.gameover_activity_opponent_score_dynamic);
+        TextView textViewOpponentScore = findViewById(R.id.gameover_activity_opponent_score_dynamic);
         textViewOpponentScore.setText(String.valueOf(opponentScore));
 
         String winner = intent.getStringExtra(IActivityConstants.WINNER);
@@ -94,14 +94,14 @@ public class GameOverActivity extends AppCompatActivity {
         int nbLoss = sharedPrefs.getInt(IActivityConstants.STATISTICS_TOTAL_LOSS, 0);
         // One counter goes up; a recreated screen (a turn of the screen) does not store it again.
         if (winner != null && winner.equals(IActivityConstants.PLAYER)) {
-            TextView winText = (TextView) findViewById(R.id.gameover_activity_winner);
+            TextView winText = findViewById(R.id.gameover_activity_winner);
             winText.setText(getString(R.string.gameover_activity_you_won));
 
             //update number of wins
             nbWins++;
             editor.putInt(IActivityConstants.STATISTICS_TOTAL_WINS, nbWins);
         } else {
-            TextView lostText = (TextView) findViewById(R.id.gameover_activity_winner);
+            TextView lostText = findViewById(R.id.gameover_activity_winner);
             lostText.setText(getString(R.string.gameover_activity_you_lost));
 
             //update number of loss

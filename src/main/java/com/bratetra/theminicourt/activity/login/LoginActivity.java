@@ -58,12 +58,12 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void setButtons() {
-        TextView buttonPlay =(TextView) findViewById(R.id.login_activity_play_button);
-        TextView buttonHelp =(TextView) findViewById(R.id.login_activity_help_button);
-        TextView buttonStatistics =(TextView) findViewById(R.id.login_activity_statistics_button);
+        TextView buttonPlay = findViewById(R.id.login_activity_play_button);
+        TextView buttonHelp = findViewById(R.id.login_activity_help_button);
+        TextView buttonStatistics = findViewById(R.id.login_activity_statistics_button);
 
         //get about us button
-        TextView aboutUsButton = (TextView) findViewById(R.id.login_activity_about_us_button);
+        TextView aboutUsButton = findViewById(R.id.login_activity_about_us_button);
         // Widths are 0 until layout has run, which is why this is called from onWindowFocusChanged
         // rather than onCreate. With a width of 0, the buttons would shrink.
         int widthAboutButton = aboutUsButton.getWidth();

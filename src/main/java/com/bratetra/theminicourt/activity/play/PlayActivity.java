@@ -203,7 +203,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      * Method to load the banner ad and set it on activity screen
      */
     private void loadAds() {
-        final AdView mAdView = (AdView) findViewById(R.id.adView_play_activity);
+        final AdView mAdView = findViewById(R.id.adView_play_activity);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -282,7 +282,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      * Method to set the sound icon
      */
     private void setSoundIcon() {
-        ImageView sound = (ImageView) findViewById(R.id.play_activity_sound_icon);
+        ImageView sound = findViewById(R.id.play_activity_sound_icon);
 
         SharedPreferences sharedPreferences = getSharedPreferences(
                 IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
@@ -322,7 +322,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      * Method to set the dimension for all the cards in UI as card width and height
      */
     private void setCardDimension() {
-        ImageView card = (ImageView) findViewById(R.id.play_activity_centre_shuffle_card);
+        ImageView card = findViewById(R.id.play_activity_centre_shuffle_card);
 
         // cardWidth is 0 only before the first measure. Card sizes are copied from the centre
         // shuffle card once, and only after layout, because getWidth returns 0 before the window
@@ -420,7 +420,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         Toast
                 .makeText(
                         this,
-                        String.format(getString(R.string.play_activity_opponent_has_set_the_trump), Integer.valueOf(trumpMultiplier)),
+                        String.format(getString(R.string.play_activity_opponent_has_set_the_trump), trumpMultiplier),
                         Toast.LENGTH_SHORT
                 )
                 .show();
@@ -567,7 +567,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
     private void removeBelowCard(int id) {
         int belowCardViewID = ViewIDParser.getViewID(id);
         if (belowCardViewID != INumericConstants.NUMBER_INVALID) {
-            ((ImageView) findViewById(belowCardViewID)).setVisibility(View.INVISIBLE);
+            findViewById(belowCardViewID).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -615,8 +615,8 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         if (isMyHand) {
             MediaPlayerService.playMusic(this, R.raw.my_hand);
 
-            TextView scoreCard = (TextView) findViewById(R.id.play_activity_game_score_yours);
-            centreHighCard = (ImageView) findViewById(R.id.play_activity_centre_display_card_1);
+            TextView scoreCard = findViewById(R.id.play_activity_game_score_yours);
+            centreHighCard = findViewById(R.id.play_activity_centre_display_card_1);
             scoreCard.getLocationOnScreen(scoreCardLocation);
 
             String score = scoreCard.getText().toString();
@@ -637,8 +637,8 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         } else {
             MediaPlayerService.playMusic(this, R.raw.comp_hand);
 
-            centreHighCard = (ImageView) findViewById(R.id.play_activity_centre_display_card_2);
-            TextView scoreCard = (TextView) findViewById(R.id.play_activity_game_score_opponent);
+            centreHighCard = findViewById(R.id.play_activity_centre_display_card_2);
+            TextView scoreCard = findViewById(R.id.play_activity_game_score_opponent);
             scoreCard.getLocationOnScreen(scoreCardLocation);
 
             String score = scoreCard.getText().toString();
@@ -671,7 +671,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      * @param tempIsMyTurnToDrawCard new flag indicating whether it is your turn to draw card
      */
     private void swipeCardsToScoreArea(final int[] scoreCardLocation, final boolean tempIsMyTurnToDrawCard) {
-        RelativeLayout centreDisplayCard = (RelativeLayout) findViewById(R.id.play_activity_centre_cards);
+        RelativeLayout centreDisplayCard = findViewById(R.id.play_activity_centre_cards);
 
         int[] centreDisplayCardLocation = new int[2];
         centreDisplayCard.getLocationOnScreen(centreDisplayCardLocation);
@@ -932,12 +932,12 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
         isTrumpSet = true;
         trumpSetBy = 1;
 
-        ImageView trumpCard = (ImageView) findViewById(R.id.play_activity_trump_card);
+        ImageView trumpCard = findViewById(R.id.play_activity_trump_card);
         int trumpCardLocation[] = new int[2];
         int tempTrumpCardLocation[] = new int[2];
         trumpCard.getLocationOnScreen(trumpCardLocation);
 
-        ImageView tempTrumpCard = (ImageView) findViewById(R.id.play_activity_centre_shuffle_card);
+        ImageView tempTrumpCard = findViewById(R.id.play_activity_centre_shuffle_card);
         tempTrumpCard.getLocationOnScreen(tempTrumpCardLocation);
 
         TranslateAnimation animation = new TranslateAnimation(
@@ -1109,7 +1109,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
             Toast
                     .makeText(
                             this,
-                            String.format(getString(R.string.play_activity_opponent_has_set_the_trump), Integer.valueOf(trumpMultiplier)),
+                            String.format(getString(R.string.play_activity_opponent_has_set_the_trump), trumpMultiplier),
                             Toast.LENGTH_SHORT
                     )
                     .show();

@@ -112,7 +112,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
         ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(TARGET_ANIMATE_DURATION);
-        TextView targetView = (TextView)findViewById(R.id.score_activity_target);
+        TextView targetView = findViewById(R.id.score_activity_target);
         targetView.setVisibility(View.VISIBLE);
         targetView.startAnimation(animation);
         Handler handler = new Handler();
@@ -128,7 +128,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
      */
     private void setPlayButtons() {
         int[] locations = new int[2];
-        RelativeLayout layout = (RelativeLayout)findViewById(R.id.score_activity_layout);
+        RelativeLayout layout = findViewById(R.id.score_activity_layout);
         layout.getLocationOnScreen(locations);
         ImageView playButtonIconImageView = displayContinueButton(layout);
         Button newGameButtonView = displayNewGameButton(layout);
@@ -142,7 +142,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
     } 
 
 	private Button displayNewGameButton(RelativeLayout layout) {
-		Button newGameButtonView = (Button)findViewById(R.id.score_activity_new_game);
+		Button newGameButtonView = findViewById(R.id.score_activity_new_game);
 		int newGameButtonViewHeight = (findViewById(R.id.score_activity_continue)).getHeight();
 		int newGameButtonViewWidth = (findViewById(R.id.score_activity_continue)).getWidth();
 		// The new game button is sized from the continue button, 20 pixels wider, so both buttons
@@ -153,7 +153,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 		// edge. For a layout 800 wide and 1200 high and a continue button 120 by 100, the left
 		// margin is 200 + 16 - 120 = 96 and the top margin is 1200 - 50 = 1150.
 		lp.setMargins(layout.getWidth()/4 + 16 - newGameButtonViewWidth, layout.getHeight() - newGameButtonViewHeight / 2, 0, 0);
-		ImageView dummyView = (ImageView)findViewById(R.id.score_activity_new_game_dummy_view);
+		ImageView dummyView = findViewById(R.id.score_activity_new_game_dummy_view);
 		// The black dummy view sits at the same position and size behind the button; bringToFront
 		// keeps the button above it.
 		dummyView.setBackgroundResource(R.color.black);
@@ -173,7 +173,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	}
 
 	private ImageView displayContinueButton(RelativeLayout layout) {
-		ImageView playButtonIconImageView = (ImageView)findViewById(R.id.score_activity_continue);
+		ImageView playButtonIconImageView = findViewById(R.id.score_activity_continue);
 		int playButtonIconViewHeight = playButtonIconImageView.getHeight();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -181,7 +181,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 		// margin is 800 - 200 - 16 = 584, and the top margin again hides half the button below the
 		// layout.
 		lp.setMargins(layout.getWidth() - layout.getWidth()/4 - 16, layout.getHeight() - playButtonIconViewHeight / 2, 0, 0);
-		ImageView dummyView = (ImageView)findViewById(R.id.score_activity_continue_dummy_view);
+		ImageView dummyView = findViewById(R.id.score_activity_continue_dummy_view);
 		dummyView.setBackgroundResource(R.color.black);
 		dummyView.setLayoutParams(lp);
 		dummyView.getLayoutParams().width = playButtonIconImageView.getWidth();		
@@ -227,13 +227,13 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 				2);
 		String[] myHandScore = getTrickPoints(myScore);
 		String[] opponentHandScore = getTrickPoints(opponentScore);
-		final TextView myTrickCapturedTextView = (TextView) findViewById(R.id.score_activity_my_trick_captured);
+		final TextView myTrickCapturedTextView = findViewById(R.id.score_activity_my_trick_captured);
 		myTrickCapturedTextView.setText(myHandScore[0]);
-		final TextView opponentTrickCapturedTextView = (TextView) findViewById(R.id.score_activity_opponent_trick_captured);
+		final TextView opponentTrickCapturedTextView = findViewById(R.id.score_activity_opponent_trick_captured);
 		opponentTrickCapturedTextView.setText(opponentHandScore[0]);
-		final TextView myTrickNeededTextView = (TextView) findViewById(R.id.score_activity_my_trick_needed);
+		final TextView myTrickNeededTextView = findViewById(R.id.score_activity_my_trick_needed);
 		myTrickNeededTextView.setText(myHandScore[1]);
-		final TextView opponentTrickNeededTextView = (TextView) findViewById(R.id.score_activity_opponent_trick_needed);
+		final TextView opponentTrickNeededTextView = findViewById(R.id.score_activity_opponent_trick_needed);
 		opponentTrickNeededTextView.setText(opponentHandScore[1]);
 		calculateAndSetScore(myHandScore, opponentHandScore, setter, multiplier);
 	}
@@ -302,9 +302,9 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 			myTotalScore += myTrickPointDiff;
 			opponentTotalScore += opponentTrickPointDiff;
 		}
-		final TextView myTotalPointsTextView = (TextView) findViewById(R.id.score_activity_my_total_points);
+		final TextView myTotalPointsTextView = findViewById(R.id.score_activity_my_total_points);
 		myTotalPointsTextView.setText(String.valueOf(myTotalScore));
-		final TextView opponentTotalPointsTextView = (TextView) findViewById(R.id.score_activity_opponent_total_points);
+		final TextView opponentTotalPointsTextView = findViewById(R.id.score_activity_opponent_total_points);
 		opponentTotalPointsTextView.setText(String.valueOf(opponentTotalScore));
 		tricksInfoEditor.putInt(IActivityConstants.MY_SCORE_TOTAL, myTotalScore);
 		tricksInfoEditor.putInt(IActivityConstants.OPPONENT_SCORE_TOTAL, opponentTotalScore);
@@ -319,7 +319,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Sets the hand points for the given player
 	 */
 	private void setHandPoints(int trickPointDiff, int viewID) {
-		TextView handPointsTextView = (TextView) findViewById(viewID);
+		TextView handPointsTextView = findViewById(viewID);
 		handPointsTextView.setText(String.valueOf(trickPointDiff));	
 	}
 
@@ -341,7 +341,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Function called when clicking on the "continue" button
 	 */
 	public void onClickContinueGame(View view) {
-		ImageView playButtonIconImageView = (ImageView)findViewById(R.id.score_activity_continue);
+		ImageView playButtonIconImageView = findViewById(R.id.score_activity_continue);
 		ScaleAnimation animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(SMALL_BUTTON_ICON_VIEW_ANIMATION);
@@ -389,7 +389,7 @@ public class ScoreActivity extends AppCompatActivity implements ConfirmationDial
 	 * Function called when clicking on the "new game" button 
 	 */
 	public void onClickNewGame(View view) {
-		Button newGameButton = (Button)findViewById(R.id.score_activity_new_game);
+		Button newGameButton = findViewById(R.id.score_activity_new_game);
 		ScaleAnimation animation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(SMALL_BUTTON_ICON_VIEW_ANIMATION);

@@ -213,7 +213,7 @@ public class CompPlayService {
             backgroundCard = null;
         }
 
-        final ImageView imageView = (ImageView)listener.findViewById(viewID);
+        final ImageView imageView = listener.findViewById(viewID);
 
         int[] imageViewLocation = new int[2];
         imageView.getLocationOnScreen(imageViewLocation);
@@ -222,7 +222,7 @@ public class CompPlayService {
         // its parents.
         disableClipOnParents(imageView);
 
-        final ImageView centreDisplayCard = (ImageView)listener.findViewById(R.id.play_activity_centre_display_card_2);
+        final ImageView centreDisplayCard = listener.findViewById(R.id.play_activity_centre_display_card_2);
         int[] centreDisplayCardLocation = new int[2];
         centreDisplayCard.getLocationOnScreen(centreDisplayCardLocation);
 
@@ -264,7 +264,7 @@ public class CompPlayService {
     private void removeBelowCard(int id){
         int belowCardViewID = ViewIDParser.getViewID(id);
         if(belowCardViewID != INumericConstants.NUMBER_INVALID){
-            ImageView belowCardImage = (ImageView)listener.findViewById(belowCardViewID);
+            ImageView belowCardImage = listener.findViewById(belowCardViewID);
             belowCardImage.setVisibility(View.INVISIBLE);
         }
     }

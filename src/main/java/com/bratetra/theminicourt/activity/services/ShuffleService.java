@@ -199,13 +199,13 @@ public class ShuffleService {
         final int viewID = entry.getKey();
 
         if(context != null) {
-            final ImageView playerCard = (ImageView) ((Activity) context).findViewById(viewID);
+            final ImageView playerCard = ((Activity) context).findViewById(viewID);
             int[] playerCardLocation = new int[2];
             playerCard.getLocationOnScreen(playerCardLocation);
 
             final ImageView playerCardBelow = getPlayerCardBelow(viewID);
 
-            final ImageView centreCard = (ImageView) ((Activity) context).findViewById(view.getId());
+            final ImageView centreCard = ((Activity) context).findViewById(view.getId());
             int[] centreCardLocation = new int[2];
             centreCard.getLocationOnScreen(centreCardLocation);
 
@@ -264,7 +264,7 @@ public class ShuffleService {
         int playerCardBelowViewID = ViewIDParser.getViewID(viewID);
         ImageView playerCardBelow = null;
         if(playerCardBelowViewID != INumericConstants.NUMBER_INVALID){
-            playerCardBelow = (ImageView) ((Activity) context).findViewById(playerCardBelowViewID);
+            playerCardBelow = ((Activity) context).findViewById(playerCardBelowViewID);
         }
         return playerCardBelow;
     }
@@ -279,7 +279,7 @@ public class ShuffleService {
         final int viewID = entry.getKey();
 
         if(context != null) {
-            final ImageView playerCard = (ImageView) ((Activity) context).findViewById(viewID);
+            final ImageView playerCard = ((Activity) context).findViewById(viewID);
 
             int[] playerCardLocation = new int[2];
             playerCard.getLocationOnScreen(playerCardLocation);
@@ -290,7 +290,7 @@ public class ShuffleService {
             if(vector.size() != 2){
                 distributeOpenCards(combinedCardSet.iterator(), view);
             }else{
-                final ImageView centreCard = (ImageView) ((Activity) context).findViewById(view.getId());
+                final ImageView centreCard = ((Activity) context).findViewById(view.getId());
                 int[] centreCardLocation = new int[2];
                 centreCard.getLocationOnScreen(centreCardLocation);
 
@@ -345,7 +345,7 @@ public class ShuffleService {
     private void clearCardDeckView(LinkedHashMap<Integer, Vector<Card>> cardDeck){
         Set<Integer> myCardKeySet = cardDeck.keySet();
         for(int viewID : myCardKeySet){
-            ImageView imageView = (ImageView)((Activity)context).findViewById(viewID);
+            ImageView imageView = ((Activity)context).findViewById(viewID);
             imageView.setVisibility(View.INVISIBLE);
         }
     }

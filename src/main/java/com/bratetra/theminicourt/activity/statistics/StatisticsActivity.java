@@ -83,7 +83,7 @@ public class StatisticsActivity extends AppCompatActivity {
     private void loadAds(){
         // The banner view must exist in activity_statistics, so setContentView has to run before
         // this method.
-        final AdView mAdView = (AdView) findViewById(R.id.adView_statistics_activity);
+        final AdView mAdView = findViewById(R.id.adView_statistics_activity);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
