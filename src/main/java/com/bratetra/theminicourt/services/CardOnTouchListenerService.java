@@ -200,7 +200,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
     private void removeBelowSideCard() {
         // Hides the separate view of the card lying under this one; NUMBER_INVALID means no such
         // row exists.
-        int belowCardID = ViewIDParser.getViewID(draggedView.getId());
+        int belowCardID = ViewIDParser.getBelowViewID(draggedView.getId());
         // Remove the below card only when the view id has one more row of cards in the mini court
         if (belowCardID != INumericConstants.NUMBER_INVALID) {
             ImageView belowCard = activity.findViewById(belowCardID);
@@ -441,7 +441,7 @@ public class CardOnTouchListenerService implements View.OnTouchListener, View.On
     private void addBelowSideCard() {
         // Get the deck of cards pertaining to the view Id
         Vector<Card> cards = cardDeck.get(draggedView.getId());
-        int belowCardID = ViewIDParser.getViewID(draggedView.getId());
+        int belowCardID = ViewIDParser.getBelowViewID(draggedView.getId());
         // Process only if the below card id is valid
         if (belowCardID != INumericConstants.NUMBER_INVALID && cards.size() == 2) {
             ImageView belowCard = activity.findViewById(belowCardID);

@@ -331,8 +331,8 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
             cardWidth = card.getWidth();
             cardHeight = card.getHeight();
 
-            setCardInitialBackground(myCardDeck);
-            setCardInitialBackground(opponentCardDeck);
+            setDeckCardDimension(myCardDeck);
+            setDeckCardDimension(opponentCardDeck);
             // The trump and centre display slots take the same size, so a card placed on them
             // matches the hand cards.
             findViewById(R.id.play_activity_trump_card).getLayoutParams().height = cardHeight;
@@ -350,7 +350,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      *
      * @param cardDeck LinkedHashMap object
      */
-    private void setCardInitialBackground(LinkedHashMap<Integer, Vector<Card>> cardDeck) {
+    private void setDeckCardDimension(LinkedHashMap<Integer, Vector<Card>> cardDeck) {
         Set<Integer> keySet = cardDeck.keySet();
         for (int viewID : keySet) {
             findViewById(viewID).getLayoutParams().width = cardWidth;
@@ -565,7 +565,7 @@ public class PlayActivity extends AppCompatActivity implements CompPlayService.C
      * @param id integer - current ID of the click card
      */
     private void removeBelowCard(int id) {
-        int belowCardViewID = ViewIDParser.getViewID(id);
+        int belowCardViewID = ViewIDParser.getBelowViewID(id);
         if (belowCardViewID != INumericConstants.NUMBER_INVALID) {
             findViewById(belowCardViewID).setVisibility(View.INVISIBLE);
         }

@@ -230,8 +230,6 @@ public class CompPlayService {
                 0, centreDisplayCardLocation[1] - imageViewLocation[1]);
         animation.setDuration(CARD_TO_CENTRE_ANIMATION_DURATION);
 
-        final Card card2 = card;
-        final Card card1 = backgroundCard;
         // The delay equals the animation length, so the views swap only after the card reaches the
         // centre.
         new Handler().postDelayed(new Runnable() {
@@ -239,7 +237,7 @@ public class CompPlayService {
             public void run() {
                 // destroy() clears the listener when the screen ends while the card moves.
                 if(listener == null) return;
-                if(card1 == null){
+                if(backgroundCard == null){
                     // The below-card image is hidden for an emptied slot only in outtake rounds; a
                     // revealed lower card always hides it.
                     if(((PlayActivity)listener).isOuttakeRound()){
@@ -248,13 +246,13 @@ public class CompPlayService {
 
                     imageView.setBackgroundResource(R.drawable.border_white);
                 }else{
-                    imageView.setBackgroundResource(ViewIDParser.getDrawableID(card1.getRank() + IStringConstants.RANK_SUIT_SEPARATOR +card1.getSuit()));
+                    imageView.setBackgroundResource(ViewIDParser.getDrawableID(backgroundCard.getRank() + IStringConstants.RANK_SUIT_SEPARATOR +backgroundCard.getSuit()));
                     removeBelowCard(viewID);
                 }
 
-                centreDisplayCard.setBackgroundResource(ViewIDParser.getDrawableID(card2.getRank() + IStringConstants.RANK_SUIT_SEPARATOR + card2.getSuit()));
+                centreDisplayCard.setBackgroundResource(ViewIDParser.getDrawableID(card.getRank() + IStringConstants.RANK_SUIT_SEPARATOR + card.getSuit()));
 
-                ((CompPlayServiceNotification)listener).onCompPlayComplete(card2);
+                ((CompPlayServiceNotification)listener).onCompPlayComplete(card);
             }
         }, CARD_TO_CENTRE_ANIMATION_DURATION);
 
@@ -262,7 +260,7 @@ public class CompPlayService {
     }
 
     private void removeBelowCard(int id){
-        int belowCardViewID = ViewIDParser.getViewID(id);
+        int belowCardViewID = ViewIDParser.getBelowViewID(id);
         if(belowCardViewID != INumericConstants.NUMBER_INVALID){
             ImageView belowCardImage = listener.findViewById(belowCardViewID);
             belowCardImage.setVisibility(View.INVISIBLE);

@@ -235,18 +235,17 @@ public class ShuffleService {
                     0, playerCardLocation[1] - centreCardLocation[1]);
             animation.setDuration(SHUFFLE_ANIMATION_DURATION);
 
-            final int i = drawableID;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (iterator.hasNext()) {
-                        playerCard.setBackgroundResource(i);
+                        playerCard.setBackgroundResource(drawableID);
 
                         distributeOpenCards(iterator, view);
                     } else {
                         ((PlayActivity)context).notifyCardDistribution();
 
-                        playerCard.setBackgroundResource(i);
+                        playerCard.setBackgroundResource(drawableID);
                         view.setVisibility(View.GONE);
                     }
 
@@ -261,7 +260,7 @@ public class ShuffleService {
     }
 
     private ImageView getPlayerCardBelow(int viewID){
-        int playerCardBelowViewID = ViewIDParser.getViewID(viewID);
+        int playerCardBelowViewID = ViewIDParser.getBelowViewID(viewID);
         ImageView playerCardBelow = null;
         if(playerCardBelowViewID != INumericConstants.NUMBER_INVALID){
             playerCardBelow = ((Activity) context).findViewById(playerCardBelowViewID);

@@ -69,7 +69,7 @@ public class ViewIDParser {
     /**
      * Gets the view that exists below the view passed as param, or -1 if there is none.
      */
-    public static int getViewID(int id){
+    public static int getBelowViewID(int id){
         // Only open cards have a view below them; in-hand card IDs and any other ID fall through
         // and return -1.
         int viewID = INumericConstants.NUMBER_INVALID;

@@ -123,20 +123,20 @@ public class StatisticsActivity extends AppCompatActivity {
     private void setStats(){
         // The file and key strings must match exactly the ones used where the statistics are
         // written, or every count reads as 0.
-        SharedPreferences starWarsPreferencies = this.getSharedPreferences(
+        SharedPreferences sharedPreferences = this.getSharedPreferences(
                 IActivityConstants.SHARED_PREFERENCE_FILE_NAME,
                 Context.MODE_PRIVATE);
         // Each count defaults to 0 when the key has never been stored, such as before the first
         // match.
-        int totalMatchesPlayed = starWarsPreferencies.getInt(
+        int totalMatchesPlayed = sharedPreferences.getInt(
                 IActivityConstants.STATISTICS_TOTAL_MATCHES_PLAYED,0);
-        int totalWins = starWarsPreferencies.getInt(
+        int totalWins = sharedPreferences.getInt(
                 IActivityConstants.STATISTICS_TOTAL_WINS,0);
-        int totalLoss = starWarsPreferencies.getInt(
+        int totalLoss = sharedPreferences.getInt(
                 IActivityConstants.STATISTICS_TOTAL_LOSS,0);
-        int totalOuttakes = starWarsPreferencies.getInt(
+        int totalOuttakes = sharedPreferences.getInt(
                 IActivityConstants.STATISTICS_TOTAL_OUTTAKES,0);
-        int totalDeewali = starWarsPreferencies.getInt(
+        int totalDeewali = sharedPreferences.getInt(
                 IActivityConstants.STATISTICS_TOTAL_DEEWALI,0);
 
         ((TextView)findViewById(R.id.statistics_activity_total_matches_played)).setText(String.
